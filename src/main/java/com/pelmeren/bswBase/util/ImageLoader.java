@@ -1,0 +1,16 @@
+package com.pelmeren.bswBase.util;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * 描述: 加载网络图片到 ImageView
+ */
+public class ImageLoader {
+    /**
+     * Loads url into imageView; the adapters call this on every row bind.
+     */
+    public static void load(Context context, String url, ImageView imageView){
+        b.a.a.c_2.e(context).a(url).a(imageView);
+    }
+}

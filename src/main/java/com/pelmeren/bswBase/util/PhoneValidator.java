@@ -1,0 +1,20 @@
+package com.pelmeren.bswBase.util;
+
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
+
+public class PhoneValidator {
+    /**
+     * Accepts exactly 10 digits starting with 1, e.g. "1234567890"; a null phone throws.
+     */
+    public boolean isPhoneNumber(String phone) throws PatternSyntaxException {
+        String regExp = "^1[0-9]{9}$";
+        Pattern p = Pattern.compile(regExp);
+        return p.matcher(phone).matches();
+    }
+
+
+
+
+
+}

@@ -1,0 +1,36 @@
+package com.pelmeren.bswBase.util;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.Toast;
+
+public class ToastHelper {
+
+    private Context context = null;
+    private Toast toast = null;
+
+    public ToastHelper(Context context) {
+        this.context = context;
+    }
+
+    @SuppressLint("ShowToast")
+    protected void showToast(String text) {
+        try {
+            // One Toast is reused, so rapid calls replace its text instead of queuing new toasts.
+            if (toast != null) {
+                toast.setText(text);
+            } else {
+                toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+            }
+
+            toast.show();
+        } catch (Exception e) {
+            // The fallback creates a Looper on the calling thread; loop() keeps this call from
+            // returning until that Looper quits.
+            Looper.prepare();
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            Looper.loop();
+        }
+    }
+}

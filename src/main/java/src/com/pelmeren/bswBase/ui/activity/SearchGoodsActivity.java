@@ -1,0 +1,210 @@
+package com.pelmeren.bswBase.ui.activity;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.pelmeren.bswBase.adapter.GoodsCornerAdapter;
+import com.pelmeren.bswBase.base.activity.BaseLayoutActivity;
+import com.pelmeren.bswBase.bean.MallGoodsListResponse;
+import com.pelmeren.bswBase.bean.MallIndexGoodsBean;
+import com.pelmeren.bswBase.config.AppConfig;
+import com.pelmeren.bswBase.http.HttpRequest;
+import com.pelmeren.bswBase.model.BaseModel;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j_2;
+import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.c.d_2;
+import com.dalvatro.xingyun.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keyword search over goods shown in a grid. The search button and the a and b callbacks all go
+ * through requestGoods, which reads page and keyword from the fields below.
+ */
+public class SearchGoodsActivity extends BaseLayoutActivity implements d_2, b_2 {
+
+
+    private SmartRefreshLayout refreshLayout;
+    private GridView gridView;
+    private ImageView backButton;
+    private EditText keyEdit;
+    private ImageView searchButton;
+    private GoodsCornerAdapter goodsAdapter;
+    private List<MallIndexGoodsBean> goods = new ArrayList<>();
+    /**
+     * Zero-based page index sent with each request. 0 means the first page for the current
+     * keyword.
+     */
+    private int page = 0;
+    private boolean isRefresh = false;
+    /**
+     * Kept in a field so later pages reuse the keyword last searched, not whatever is typed in the
+     * box now.
+     */
+    private String keyword = "";
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_search;
+    }
+
+    @Override
+    protected void initBundle(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void initView() {
+        initTitle("动态", true);
+        hideTitleBar();
+        refreshLayout = findView(R.id.refreshLayout);
+        gridView = findView(R.id.gridView);
+        backButton = findView(R.id.iv_back);
+        keyEdit = findView(R.id.edt_key);
+        searchButton = findView(R.id.iv_search);
+        refreshLayout.a((b_2) this);
+        refreshLayout.a((d_2) this);
+        goodsAdapter = new GoodsCornerAdapter(this,goods,R.layout.item_shop_goods);
+        gridView.setAdapter(goodsAdapter);
+    }
+
+    @Override
+    protected void initListener() {
+        setOnClickListeners(R.id.iv_back,R.id.iv_search);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                MallIndexGoodsBean bean = (MallIndexGoodsBean) goodsAdapter.getItem(position);
+                Bundle bundle = new Bundle();
+                // The detail page is a web page. Its URL is the configured base with the goods id
+                // appended directly.
+                bundle.putString("url", AppConfig.goodsDetailUrl +bean.getGoodsId());
+                bundle.putString("title","详情");
+                openActivity(WebActivity.class,bundle);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void onViewClick(View v) {
+        switch (v.getId()){
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.iv_search:
+                keyword = keyEdit.getText().toString();
+                // Empty input stops here with a toast, so no request is sent.
+                if (TextUtils.isEmpty(keyword)){
+                    showToast("请输入搜索内容");
+                    return;
+                }
+                showLoading();
+                // Restart at page 0 with isRefresh set, so the reply replaces the shown list
+                // instead of adding to it.
+                page = 0;
+                isRefresh = true;
+                requestGoods();
+                break;
+        }
+    }
+
+    HttpRequest.HttpCallback goodsCallback = new HttpRequest.HttpCallback(){
+        @Override
+        public void onSuccess(String url, BaseModel model, Map params) {
+            switch (url){
+                // Only the goods list URL is handled. Replies for any other URL are ignored.
+                case "coin/goodsList.do":
+                    MallGoodsListResponse response  = (MallGoodsListResponse) model;
+                    // A null reply or one without info adds nothing. The layout is still called:
+                    // d() for page 0, b() for later pages.
+                    if (response == null || response.getInfo() == null){
+                        if (page == 0){
+                            refreshLayout.d();
+                        }else {
+                            refreshLayout.b();
+                        }
+                        return;
+                    }
+                    List<MallIndexGoodsBean> goodsBeans = response.getInfo().getListItems();
+                    // Page 0 with isRefresh clears the list; later pages append. For a later page,
+                    // c() replaces b() when the server total equals the count held before
+                    // appending, e.g. total 40 with 40 already shown.
+                    if (page == 0){
+                        if (isRefresh){
+                            goods.clear();
+                            refreshLayout.d();
+                        }
+                    }else {
+                        if (response.getInfo().getTotalCount() == goods.size()){
+                            refreshLayout.c();
+                        }else {
+                            refreshLayout.b();
+                        }
+                    }
+                    goods.addAll(goodsBeans);
+                    // The adapter was built over this same list, and it is passed back after the
+                    // append.
+                    goodsAdapter.setData(goods);
+                    break;
+            }
+        }
+
+        @Override
+        public void onFailure(String url, Throwable exception, Map params) {
+            if (page == 0){
+                refreshLayout.d();
+            }else {
+                refreshLayout.b();
+            }
+        }
+    };
+
+    /**
+     * Sends the current page and keyword. The token is added only when one is stored, so the
+     * request also goes out without it.
+     */
+    private void requestGoods(){
+        HttpRequest request = new HttpRequest(context, goodsCallback);
+        Map<String,Object> map = new HashMap<>();
+        map.put("page",page);
+        map.put("name",keyword);
+        map.put("key","YOUR_API_KEY");
+        if (!TextUtils.isEmpty(AppConfig.token)){
+            map.put("token",AppConfig.token);
+        }
+        request.send("coin/goodsList.do",map, MallGoodsListResponse.class,null,true);
+    }
+
+    @Override
+    public void a(@NonNull j_2 refreshLayout) {
+        page = 0;
+        isRefresh = true;
+        requestGoods();
+    }
+
+    @Override
+    public void b(@NonNull j_2 refreshLayout) {
+        // Moves to the next page, and the reply is appended.
+        page++;
+        requestGoods();
+    }
+}
