@@ -67,7 +67,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 message.action = 2;
                 message.alias = loginResponse.getInfo().getUcode();
                 message.isAliasAction = true;
-                PushManager.getInstance().sendMessage(getApplicationContext(), 0, message);
+                PushManager.getInstance().handleAction(getApplicationContext(), 0, message);
                 // 广播登录成功
                 EventMessage eventMessage = new EventMessage("coin/getUserInfo.do", 1);
                 EventBus.getDefault().post(eventMessage);

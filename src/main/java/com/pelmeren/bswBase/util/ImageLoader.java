@@ -3,6 +3,8 @@ package com.pelmeren.bswBase.util;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 /**
  * 描述: 加载网络图片到 ImageView
  */
@@ -11,6 +13,6 @@ public class ImageLoader {
      * Loads url into imageView; the adapters call this on every row bind.
      */
     public static void load(Context context, String url, ImageView imageView){
-        b.a.a.c_2.e(context).a(url).a(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 }

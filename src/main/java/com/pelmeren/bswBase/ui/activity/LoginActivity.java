@@ -47,7 +47,7 @@ public class LoginActivity extends BaseLayoutActivity {
         ImmersionBar.with(this)
                 .q()
                 .l();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         setClickListeners(R.id.iv_back, R.id.iv_wx, R.id.iv_phone);
     }
 
@@ -68,12 +68,12 @@ public class LoginActivity extends BaseLayoutActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initWxApi() {
-        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.appId, false);
-        wxApi.registerApp(AppConfig.appId);
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.WX_APP_ID, false);
+        wxApi.registerApp(AppConfig.WX_APP_ID);
     }
 
     /**
@@ -85,10 +85,10 @@ public class LoginActivity extends BaseLayoutActivity {
         switch (message.type) {
             case "coin/getUserInfo.do":
                 // 未绑定手机号时进入绑定页
-                if (!PreferenceUtils.getInstance(this).getBoolean(AppConfig.isBindKey)) {
+                if (!PreferenceUtils.getInstance(this).getBoolean(AppConfig.KEY_IS_BIND)) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isBind", true);
-                    openActivity(LoginWithPhoneActivity.class, bundle);
+                    startPage(LoginWithPhoneActivity.class, bundle);
                 }
                 // Finishes in both branches, so an account that is already bound just closes the
                 // login page.
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseLayoutActivity {
                 // false puts LoginWithPhoneActivity in SMS-login mode, with login title and
                 // endpoints.
                 bundle.putBoolean("isBind", false);
-                openActivity(LoginWithPhoneActivity.class, bundle);
+                startPage(LoginWithPhoneActivity.class, bundle);
                 // Finished right away, so going back from the phone page does not return here.
                 finish();
                 break;

@@ -117,13 +117,13 @@ public class LoginWithPhoneActivity extends BaseLayoutActivity {
                 }).j();
                 break;
             case R.id.btn_send:
-                if(!sendButton.a()) return;
+                if(!sendButton.isReady()) return;
                 phoneNumber = phoneEdit.getText().toString().trim();
                 if(TextUtils.isEmpty(phoneNumber)) {
                     showToast("请输入手机号");
                     return;
                 }
-                if(validator.isPhoneNumber(phoneNumber)) {
+                if(!validator.isPhoneNumber(phoneNumber)) {
                     showToast("请输入正确的手机号");
                     return;
                 }
@@ -142,7 +142,7 @@ public class LoginWithPhoneActivity extends BaseLayoutActivity {
                     showToast("请输入手机号");
                     return;
                 }
-                if(validator.isPhoneNumber(phoneNumber)) {
+                if(!validator.isPhoneNumber(phoneNumber)) {
                     showToast("请输入正确的手机号");
                     return;
                 }
@@ -229,23 +229,23 @@ public class LoginWithPhoneActivity extends BaseLayoutActivity {
                         // The whole response is stored as JSON. MainActivity.onResume reads it
                         // back to restore the token.
                         String userInfo = GsonUtils.toJson(loginResponse);
-                        PreferenceUtils.getInstance(LoginWithPhoneActivity.this).putString2(AppConfig.userInfoKey, userInfo);
+                        PreferenceUtils.getInstance(LoginWithPhoneActivity.this).putString2(AppConfig.KEY_LOGIN_INFO, userInfo);
                         AppConfig.setToken(loginResponse.getToken());
                         // Only isBind == 1 counts as bound. Any other value stores false, so
                         // LoginActivity then opens this page in bind mode.
                         boolean bind = loginResponse.getInfo().getIsBind() == 1;
-                        PreferenceUtils.getInstance(LoginWithPhoneActivity.this).putBoolean2(AppConfig.isBindKey, bind);
+                        PreferenceUtils.getInstance(LoginWithPhoneActivity.this).putBoolean2(AppConfig.KEY_IS_BIND, bind);
 
                         PushManager.PushMessage message = new PushManager.PushMessage();
-                        message.type = 2;
-                        message.userCode = loginResponse.getInfo().getUcode();
-                        message.enabled = true;
-                        PushManager.getInstance().execute(getApplicationContext(), 0, message);
+                        message.action = 2;
+                        message.alias = loginResponse.getInfo().getUcode();
+                        message.isAliasAction = true;
+                        PushManager.getInstance().handleAction(getApplicationContext(), 0, message);
 
                         // The bind flag is saved above because LoginActivity's onGetMessage reads
                         // it when it handles this event type.
                         EventMessage eventMessage = new EventMessage("coin/getUserInfo.do", 1);
-                        EventBus.getDefault().a(eventMessage);
+                        EventBus.getDefault().post(eventMessage);
                         finish();
                     }
                     break;
@@ -256,19 +256,19 @@ public class LoginWithPhoneActivity extends BaseLayoutActivity {
                     // anything but "0" as success.
                     if(loginResponse.getStatus().equals("1")) {
                         String userInfo = GsonUtils.toJson(loginResponse);
-                        PreferenceUtils.getInstance(LoginWithPhoneActivity.this).putString2(AppConfig.userInfoKey, userInfo);
+                        PreferenceUtils.getInstance(LoginWithPhoneActivity.this).putString2(AppConfig.KEY_LOGIN_INFO, userInfo);
                         AppConfig.setToken(loginResponse.getToken());
                         boolean bind = loginResponse.getInfo().getIsBind() == 1;
-                        PreferenceUtils.getInstance(LoginWithPhoneActivity.this).putBoolean2(AppConfig.isBindKey, bind);
+                        PreferenceUtils.getInstance(LoginWithPhoneActivity.this).putBoolean2(AppConfig.KEY_IS_BIND, bind);
 
                         PushManager.PushMessage message = new PushManager.PushMessage();
-                        message.type = 2;
-                        message.userCode = loginResponse.getInfo().getUcode();
-                        message.enabled = true;
-                        PushManager.getInstance().execute(getApplicationContext(), 0, message);
+                        message.action = 2;
+                        message.alias = loginResponse.getInfo().getUcode();
+                        message.isAliasAction = true;
+                        PushManager.getInstance().handleAction(getApplicationContext(), 0, message);
 
                         EventMessage eventMessage = new EventMessage("coin/getUserInfo.do", 1);
-                        EventBus.getDefault().a(eventMessage);
+                        EventBus.getDefault().post(eventMessage);
                         finish();
                     }else {
                         showToast(loginResponse.getMsg());
@@ -281,7 +281,7 @@ public class LoginWithPhoneActivity extends BaseLayoutActivity {
                     if(infoAsStringBean.getStatus().equals("0")) {
                         showToast(infoAsStringBean.getMsg());
                     }else {
-                        sendButton.b();
+                        sendButton.start();
                         String info = infoAsStringBean.getInfo();
                         // On success the toast shows the server's info string, not msg.
                         showToast(info);
@@ -292,7 +292,7 @@ public class LoginWithPhoneActivity extends BaseLayoutActivity {
         }
 
         @Override
-        public void onFailure(String s, Throwable throwable, Map map) {
+        public void onError(String s, Throwable throwable, Map map) {
             // Failures only dismiss the loading indicator; no message is shown.
             dismissLoading();
         }

@@ -144,7 +144,7 @@ public class MainActivity extends BaseFragmentActivity {
         // 恢复已保存用户的 token
         String user = PreferenceUtils
                 .getInstance(this)
-                .getString(AppConfig.userInfoKey);
+                .getString(AppConfig.KEY_LOGIN_INFO);
         if(!TextUtils.isEmpty(user)) {
             LoginResponse loginResponse = GsonUtils.fromJson(user, LoginResponse.class);
             AppConfig.setToken(loginResponse.getToken());

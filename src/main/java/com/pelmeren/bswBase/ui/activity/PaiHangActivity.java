@@ -88,7 +88,7 @@ public class PaiHangActivity extends BaseLayoutActivity {
         }
 
         @Override
-        public void onFailure(String s, Throwable throwable, Map map) {
+        public void onError(String s, Throwable throwable, Map map) {
             Log.e("", "");
         }
     };
@@ -133,8 +133,7 @@ public class PaiHangActivity extends BaseLayoutActivity {
         ImmersionBar.with(this)
                 .q()
                 .l();
-        setTitleText("排行", true);
-        initTitleBar();
+        initTitle("排行", true);
         avatar1 = (CornerImageView) findView(R.id.iv_avatar_1);
         avatar2 = (CornerImageView) findView(R.id.iv_avatar_2);
         avatar3 = (CornerImageView) findView(R.id.iv_avatar_3);

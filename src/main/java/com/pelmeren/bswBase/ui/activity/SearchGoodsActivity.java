@@ -80,7 +80,7 @@ public class SearchGoodsActivity extends BaseLayoutActivity implements d_2, b_2 
 
     @Override
     protected void initListener() {
-        setOnClickListeners(R.id.iv_back,R.id.iv_search);
+        setClickListeners(R.id.iv_back,R.id.iv_search);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -90,7 +90,7 @@ public class SearchGoodsActivity extends BaseLayoutActivity implements d_2, b_2 
                 // appended directly.
                 bundle.putString("url", AppConfig.goodsDetailUrl +bean.getGoodsId());
                 bundle.putString("title","详情");
-                openActivity(WebActivity.class,bundle);
+                startPage(WebActivity.class,bundle);
             }
         });
     }
@@ -163,13 +163,13 @@ public class SearchGoodsActivity extends BaseLayoutActivity implements d_2, b_2 
                     goods.addAll(goodsBeans);
                     // The adapter was built over this same list, and it is passed back after the
                     // append.
-                    goodsAdapter.setData(goods);
+                    goodsAdapter.setItems(goods);
                     break;
             }
         }
 
         @Override
-        public void onFailure(String url, Throwable exception, Map params) {
+        public void onError(String url, Throwable exception, Map params) {
             if (page == 0){
                 refreshLayout.d();
             }else {
@@ -191,7 +191,7 @@ public class SearchGoodsActivity extends BaseLayoutActivity implements d_2, b_2 
         if (!TextUtils.isEmpty(AppConfig.token)){
             map.put("token",AppConfig.token);
         }
-        request.send("coin/goodsList.do",map, MallGoodsListResponse.class,null,true);
+        request.request("coin/goodsList.do",map, MallGoodsListResponse.class,null,true);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.pelmeren.bswBase.util.PreferenceUtils;
 import com.dalvatro.xingyun.R;
 import com.dalvatro.xingyun.receiver.PushManager;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings screen: shows version and phone, opens agreement and privacy pages, clears cache and
@@ -70,7 +70,7 @@ public class SettingsActivity extends BaseLayoutActivity {
         versionText.setText("V" + version);
         // The phone number comes from the stored login JSON. When nothing is stored, the field
         // stays as laid out.
-        String userInfo = PreferenceUtils.getInstance(this).getString(AppConfig.userInfoKey);
+        String userInfo = PreferenceUtils.getInstance(this).getString(AppConfig.KEY_LOGIN_INFO);
         if (!TextUtils.isEmpty(userInfo)) {
             LoginResponse response = GsonUtils.fromJson(userInfo, LoginResponse.class);
             phoneText.setText(response.getInfo().getPhone());
@@ -79,7 +79,7 @@ public class SettingsActivity extends BaseLayoutActivity {
 
     @Override
     protected void initListener() {
-        setOnClickListeners(R.id.tv_xieyi, R.id.tv_yinsi, R.id.tv_clean, R.id.tv_out);
+        setClickListeners(R.id.tv_xieyi, R.id.tv_yinsi, R.id.tv_clean, R.id.tv_out);
     }
 
     @Override
@@ -93,12 +93,12 @@ public class SettingsActivity extends BaseLayoutActivity {
             case R.id.tv_xieyi:
                 bundle.putString("url", AppConfig.agreementUrl);
                 bundle.putString("title", "用户协议");
-                openActivity(WebActivity.class, bundle);
+                startPage(WebActivity.class, bundle);
                 break;
             case R.id.tv_yinsi:
                 bundle.putString("url", AppConfig.privacyUrl);
                 bundle.putString("title", "隐私政策");
-                openActivity(WebActivity.class, bundle);
+                startPage(WebActivity.class, bundle);
                 break;
             case R.id.tv_out:
                 // Logout clears the stored preferences and the token before building the
@@ -107,10 +107,10 @@ public class SettingsActivity extends BaseLayoutActivity {
                 PreferenceUtils.getInstance(this).clear2();
                 AppConfig.setToken("");
                 EventMessage eventMessage = new EventMessage("coin/getUserInfo.do", 1);
-                c_2.b().a(eventMessage);
+                EventBus.getDefault().post(eventMessage);
                 PushManager.PushMessage message = new PushManager.PushMessage();
                 message.action = 3;
-                message.aliasAction = true;
+                message.isAliasAction = true;
                 PushManager.getInstance().handleAction(getApplicationContext(), 0, message);
                 finish();
                 break;
@@ -134,12 +134,12 @@ public class SettingsActivity extends BaseLayoutActivity {
             @Override
             public void run() {
                 // Despite the name, this holds the whole stored user info string under
-                // userInfoKey.
-                String userId = PreferenceUtils.getInstance(SettingsActivity.this).getString(AppConfig.userInfoKey);
+                // KEY_LOGIN_INFO.
+                String userId = PreferenceUtils.getInstance(SettingsActivity.this).getString(AppConfig.KEY_LOGIN_INFO);
                 String token = AppConfig.token;
                 boolean isAutoLogin = PreferenceUtils.getInstance(SettingsActivity.this).getBoolean(AppConfig.autoLoginKey);
                 CacheUtils.clearAllCache(SettingsActivity.this);
-                PreferenceUtils.getInstance(SettingsActivity.this).putString2(AppConfig.userInfoKey, userId);
+                PreferenceUtils.getInstance(SettingsActivity.this).putString2(AppConfig.KEY_LOGIN_INFO, userId);
                 PreferenceUtils.getInstance(SettingsActivity.this).putBoolean2(AppConfig.autoLoginKey, isAutoLogin);
                 AppConfig.setToken(token);
                 Message msg = new Message();

@@ -18,8 +18,8 @@ import com.pelmeren.bswBase.http.HttpRequest;
 import com.pelmeren.bswBase.model.BaseModel;
 import com.pelmeren.bswBase.util.WeChatShare;
 import com.pelmeren.bswBase.widget.ZWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.a_2;
-import com.github.lzyzsd.jsbridge.c_2;
 import com.github.lzyzsd.jsbridge.d_2;
 import com.github.lzyzsd.jsbridge.e_2;
 import com.dalvatro.xingyun.R;
@@ -64,7 +64,7 @@ public class WebActivity extends BaseLayoutActivity implements ZWebView.LoadFini
         webView.loadUrl(url);
         webView.clearCache(true);
         webView.setWebViewLoadFinish(this);
-        webView.setWebViewClient(new c_2(webView) {
+        webView.setWebViewClient(new BridgeWebViewClient(webView) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Alipay links leave the WebView only when some app can open them. Otherwise they
@@ -110,7 +110,7 @@ public class WebActivity extends BaseLayoutActivity implements ZWebView.LoadFini
         map.put("key","YOUR_API_KEY");
         // The token is sent as stored, even when empty.
         map.put("token", AppConfig.token);
-        request.send("coin/shareInfo.do",map, ShareInfoResponse.class,null,true);
+        request.request("coin/shareInfo.do",map, ShareInfoResponse.class,null,true);
     }
 
     HttpRequest.HttpCallback shareCallback =new HttpRequest.HttpCallback(){
@@ -130,13 +130,13 @@ public class WebActivity extends BaseLayoutActivity implements ZWebView.LoadFini
                     }
                     // The launcher icon serves as the share thumbnail.
                     Bitmap bitmap= BitmapFactory.decodeResource(getResources(),R.mipmap.ic_launcher);
-                    WeChatShare.shareWebpage(WebActivity.this, AppConfig.weChatAppId,response.getInfo().getUrl(),response.getInfo().getTitle(),response.getInfo().getContent(),bitmap);
+                    WeChatShare.shareWebpage(WebActivity.this, AppConfig.WX_APP_ID,response.getInfo().getUrl(),response.getInfo().getTitle(),response.getInfo().getContent(),bitmap);
                     break;
             }
         }
 
         @Override
-        public void onFailure(String url, Throwable exception, Map params) {
+        public void onError(String url, Throwable exception, Map params) {
             switch (url){
                 case "coin/shareInfo.do":
                     showToast("获取分享信息失败");

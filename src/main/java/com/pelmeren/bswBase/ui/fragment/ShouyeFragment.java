@@ -25,7 +25,7 @@ import com.pelmeren.bswBase.bean.ShouyeInitResponse;
 import com.pelmeren.bswBase.bean.StarBean;
 import com.pelmeren.bswBase.config.AppConfig;
 import com.pelmeren.bswBase.model.BaseModel;
-import com.pelmeren.bswBase.net.HttpRequest;
+import com.pelmeren.bswBase.http.HttpRequest;
 import com.pelmeren.bswBase.ui.activity.DongTaiActivity;
 import com.pelmeren.bswBase.ui.activity.LoginActivity;
 import com.pelmeren.bswBase.ui.activity.LoginWithPhoneActivity;
@@ -166,7 +166,7 @@ public class ShouyeFragment extends BaseFragment {
         // The share bonus is only requested for a logged-in user who has also bound a phone
         // number.
         if (TextUtils.isEmpty(AppConfig.token)) return;
-        if (!PreferenceUtils.getInstance(getActivity()).getBoolean(AppConfig.bindPhoneKey)) return;
+        if (!PreferenceUtils.getInstance(getActivity()).getBoolean(AppConfig.KEY_IS_BIND)) return;
         HttpRequest httpRequest = new HttpRequest(context, responseCallback);
         Map<String, Object> params = new HashMap<>();
         params.put("token", AppConfig.token);
@@ -360,7 +360,7 @@ public class ShouyeFragment extends BaseFragment {
                                         startPage(LoginActivity.class);
                                         return;
                                     }
-                                    if (!PreferenceUtils.getInstance(getActivity()).getBoolean(AppConfig.bindPhoneKey)) {
+                                    if (!PreferenceUtils.getInstance(getActivity()).getBoolean(AppConfig.KEY_IS_BIND)) {
                                         showToast("您还没有绑定手机号");
                                         Bundle bundle = new Bundle();
                                         bundle.putBoolean("isBind", true);
@@ -410,7 +410,7 @@ public class ShouyeFragment extends BaseFragment {
                     } else {
                         coinNumberView.setText("未登录");
                         AppConfig.setToken("");
-                        PreferenceUtils.getInstance(getActivity()).clear();
+                        PreferenceUtils.getInstance(getActivity()).clear2();
                     }
                     break;
                 case "coin/updateCoin.do":
@@ -604,7 +604,7 @@ public class ShouyeFragment extends BaseFragment {
                 // Tapping the balance only leads somewhere when login or phone binding is missing.
                 if (TextUtils.isEmpty(AppConfig.token)) {
                     startPage(LoginActivity.class);
-                } else if (!PreferenceUtils.getInstance(getActivity()).getBoolean(AppConfig.bindPhoneKey)) {
+                } else if (!PreferenceUtils.getInstance(getActivity()).getBoolean(AppConfig.KEY_IS_BIND)) {
                     showToast("您还没有绑定手机号");
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isBind", true);

@@ -162,7 +162,7 @@ public class WodeFragment extends BaseFragment {
 
         // Logged-in users without a bound phone go to LoginWithPhoneActivity with isBind true
         // instead of the chosen page.
-        if (!PreferenceUtils.getInstance(getActivity()).getBoolean(AppConfig.phoneKey)) {
+        if (!PreferenceUtils.getInstance(getActivity()).getBoolean(AppConfig.KEY_IS_BIND)) {
             showToast("您还没有绑定手机号");
 
             Bundle bundle = new Bundle();
@@ -314,7 +314,7 @@ public class WodeFragment extends BaseFragment {
                     Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
                     WeChatShare.shareWebpage(getActivity(),
-                            AppConfig.wxAppId,
+                            AppConfig.WX_APP_ID,
                             shareInfoResponse.getInfo().getUrl(),
                             shareInfoResponse.getInfo().getTitle(),
                             shareInfoResponse.getInfo().getContent(),

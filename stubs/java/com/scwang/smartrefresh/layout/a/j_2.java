@@ -1,0 +1,6 @@
+// Stand-in for the SmartRefreshLayout pull-to-refresh library (no registry serves it): the
+// refresh layout type handed to the listeners.
+package com.scwang.smartrefresh.layout.a;
+
+public interface j_2 {
+}

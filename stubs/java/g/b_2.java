@@ -1,0 +1,7 @@
+// Stand-in for the version-update prompt library (no registry serves it): a prompt button listener.
+package g;
+
+public interface b_2 {
+    /** Returns true when the click is handled here; false lets the prompt do its default. */
+    boolean onClick();
+}
