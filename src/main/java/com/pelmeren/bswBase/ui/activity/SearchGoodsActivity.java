@@ -130,6 +130,7 @@ public class SearchGoodsActivity extends BaseLayoutActivity implements d_2, b_2 
     HttpRequest.HttpCallback goodsCallback = new HttpRequest.HttpCallback(){
         @Override
         public void onSuccess(String url, BaseModel model, Map params) {
+            dismissLoading();
             switch (url){
                 // Only the goods list URL is handled. Replies for any other URL are ignored.
                 case "coin/goodsList.do":
@@ -170,6 +171,7 @@ public class SearchGoodsActivity extends BaseLayoutActivity implements d_2, b_2 
 
         @Override
         public void onError(String url, Throwable exception, Map params) {
+            dismissLoading();
             if (page == 0){
                 refreshLayout.d();
             }else {
