@@ -75,7 +75,7 @@ public class PaiHangActivity extends BaseLayoutActivity {
                             nick3.setText(list.get(2).getNickname());
                             num3.setText(list.get(2).getCoin());
                         }
-                        List<RankBean> subList = list;
+                        List<RankBean> subList = new ArrayList<>();
                         // Example: with 10 entries, indices 3 to 9 (7 rows) go into the list below
                         // the podium.
                         if(list.size() > 3) subList = list.subList(3, list.size());
