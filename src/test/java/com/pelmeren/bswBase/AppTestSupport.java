@@ -11,10 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalvatro.xingyun.R;
 import com.pelmeren.bswBase.config.AppConfig;
+import com.pelmeren.bswBase.http.HttpRequest;
 import com.pelmeren.bswBase.ui.activity.LoginWithPhoneActivity;
 import com.pelmeren.bswBase.util.PreferenceUtils;
 
@@ -28,12 +28,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -55,8 +57,19 @@ public abstract class AppTestSupport {
         PreferenceUtils.getInstance(context()).clear2();
     }
 
+    /**
+     * Lets the requests still running reach their pages before the pages close, so that no late
+     * reply lands in the next test.
+     */
     @After
-    public void closeActivities() {
+    public void closeActivities() throws Exception {
+        Field executor = HttpRequest.class.getDeclaredField("EXECUTOR");
+        executor.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
+        do {
+            waitFor("the last replies", () -> requests.getActiveCount() == 0);
+            idle();
+        } while (requests.getActiveCount() > 0);
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();
@@ -71,6 +84,11 @@ public abstract class AppTestSupport {
     }
 
     protected <T extends Activity> T launch(Class<T> page, Bundle bundle) {
+        return launchController(page, bundle).get();
+    }
+
+    /** Like launch, for a test that stops and resumes the page itself; it is closed after the test. */
+    protected <T extends Activity> ActivityController<T> launchController(Class<T> page, Bundle bundle) {
         Intent intent = new Intent(context(), page);
         if (bundle != null) {
             intent.putExtra("bundle", bundle);
@@ -78,7 +96,7 @@ public abstract class AppTestSupport {
         ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
         controllers.add(controller);
         idle();
-        return controller.get();
+        return controller;
     }
 
     /** Opens the page that the activity under test asked for last, as the system would. */
@@ -165,9 +183,5 @@ public abstract class AppTestSupport {
         View view = page.findViewById(id);
         view.performClick();
         idle();
-    }
-
-    protected static boolean toastShown() {
-        return ShadowToast.shownToastCount() > 0 && ShadowToast.getLatestToast().getDuration() == Toast.LENGTH_SHORT;
     }
 }

@@ -34,7 +34,6 @@ import com.pelmeren.bswBase.widget.ShareBonusDialog;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,11 +52,8 @@ public class HomeTest extends AppTestSupport {
     private ActivityController<MainActivity> ownMain;
 
     @After
-    public void restoreServerAndCloseOwnPage() {
+    public void restoreServer() {
         System.clearProperty("stubserver.version");
-        if (ownMain != null) {
-            ownMain.pause().stop().destroy();
-        }
     }
 
     // J2: a logged-in user's home shows the balance, the tips, the buttons and the stars.
@@ -121,7 +117,7 @@ public class HomeTest extends AppTestSupport {
     // J4: buttons and the balance ask for a login, then for a bound phone; a login reloads the home data.
     @Test
     public void buttonsAndBalanceAskForLoginThenBinding() throws InterruptedException {
-        ownMain = Robolectric.buildActivity(MainActivity.class).setup();
+        ownMain = launchController(MainActivity.class, null);
         MainActivity main = ownMain.get();
         waitFor("the shortcut buttons", () -> buttons(main).size() == 9);
         assertEquals(LoginActivity.class.getName(), startedBy(main, button(main, "动态")).getComponent().getClassName());

@@ -68,9 +68,6 @@ public class LoginTest extends AppTestSupport {
     @After
     public void stopListening() {
         EventBus.getDefault().unregister(this);
-        if (mainController != null) {
-            mainController.pause().stop().destroy();
-        }
     }
 
     // ---- the jobs ----
@@ -283,7 +280,7 @@ public class LoginTest extends AppTestSupport {
     // ---- helpers ----
 
     private MainActivity openMain() {
-        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        mainController = launchController(MainActivity.class, null);
         MainActivity main = mainController.get();
         LinearLayout buttons = main.findViewById(R.id.shouye_button);
         waitFor("the home screen", () -> buttons.getChildCount() > 0);

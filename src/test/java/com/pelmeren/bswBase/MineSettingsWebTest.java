@@ -34,9 +34,7 @@ import com.pelmeren.bswBase.util.GsonUtils;
 import com.pelmeren.bswBase.util.PreferenceUtils;
 import com.pelmeren.bswBase.widget.ZWebView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -51,13 +49,6 @@ public class MineSettingsWebTest extends AppTestSupport {
     private static final String USER_INFO = "coin/getUserInfo.do";
     private static final String SHARE_INFO = "coin/shareInfo.do";
     private ActivityController<MainActivity> main;
-
-    @After
-    public void closeMain() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
-    }
 
     @Test
     public void mineShowsTheAccountAndOpensEntries() throws Exception {
@@ -265,7 +256,7 @@ public class MineSettingsWebTest extends AppTestSupport {
     }
 
     private WodeFragment openMine() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main = launchController(MainActivity.class, null);
         click(main.get(), R.id.wodeRb);
         return (WodeFragment) main.get().getSupportFragmentManager().getFragments().get(3);
     }
