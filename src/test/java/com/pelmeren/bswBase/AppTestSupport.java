@@ -132,6 +132,11 @@ public abstract class AppTestSupport {
         fail("timed out waiting for " + what);
     }
 
+    /** The push alias the JPush stand-in keeps. */
+    protected static String alias() {
+        return context().getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null);
+    }
+
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -325,10 +325,6 @@ public class LoginTest extends AppTestSupport {
         return GsonUtils.fromJson(PreferenceUtils.getInstance(context()).getString(AppConfig.KEY_LOGIN_INFO), LoginResponse.class);
     }
 
-    private static String alias() {
-        return context().getSharedPreferences("jpush", 0).getString("alias", null);
-    }
-
     private static HttpRequest.HttpCallback callback(LoginWithPhoneActivity page) throws Exception {
         Field field = LoginWithPhoneActivity.class.getDeclaredField("callback");
         field.setAccessible(true);

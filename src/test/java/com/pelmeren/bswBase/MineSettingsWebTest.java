@@ -168,12 +168,12 @@ public class MineSettingsWebTest extends AppTestSupport {
         assertWebPage(started(), AppConfig.privacyUrl, "隐私政策");
 
         waitFor("home balance", () -> !"未登录".equals(text(main.get(), R.id.jinbi)));
-        assertNotNull(context().getSharedPreferences("jpush", 0).getString("alias", null));
+        assertNotNull(alias());
         click(settings, R.id.tv_out);
         assertTrue(settings.isFinishing());
         assertEquals("", AppConfig.token);
         assertEquals("", PreferenceUtils.getInstance(context()).getString(AppConfig.KEY_LOGIN_INFO));
-        assertNull(context().getSharedPreferences("jpush", 0).getString("alias", null));
+        assertNull(alias());
         // Home reloads on the event once its window is laid out again.
         main.get().getWindow().getDecorView().requestLayout();
         waitFor("home logged out", () -> "未登录".equals(text(main.get(), R.id.jinbi)));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -109,9 +108,5 @@ public class StartTest extends AppTestSupport {
         SettingsActivity settings = launch(SettingsActivity.class, null);
         click(settings, R.id.tv_out);
         assertNull(alias());
-    }
-
-    private static String alias() {
-        return context().getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null);
     }
 }
