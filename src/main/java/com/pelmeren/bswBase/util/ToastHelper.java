@@ -2,6 +2,7 @@ package com.pelmeren.bswBase.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -26,11 +27,14 @@ public class ToastHelper {
 
             toast.show();
         } catch (Exception e) {
-            // The fallback creates a Looper on the calling thread; loop() keeps this call from
-            // returning until that Looper quits.
-            Looper.prepare();
-            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // A thread without a Looper can't make a toast: the main thread shows it, and this call
+            // returns.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }

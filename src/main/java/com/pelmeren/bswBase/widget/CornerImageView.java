@@ -141,6 +141,8 @@ public class CornerImageView extends AppCompatImageView {
     public void setType(int type) {
         if(this.type != type) {
             this.type = type;
+            // The circle type measures a square and its radius, so a new type is measured anew.
+            this.requestLayout();
             this.invalidate();
         }
     }
@@ -152,9 +154,9 @@ public class CornerImageView extends AppCompatImageView {
         } else {
             int width = drawable.getIntrinsicWidth();
             int height = drawable.getIntrinsicHeight();
-            // A zero intrinsic width or height falls back to a bundled resource bitmap instead of
-            // creating an empty bitmap.
-            if(width == 0 || height == 0) {
+            // A zero intrinsic width or height, or none (-1, as a colour reports), falls back to a
+            // bundled resource bitmap instead of creating an empty bitmap.
+            if(width <= 0 || height <= 0) {
                 return loadResourceBitmap(this.getContext(), R.drawable.tuoyuan);
             }
 
@@ -173,7 +175,7 @@ public class CornerImageView extends AppCompatImageView {
     private static Bitmap loadResourceBitmap(Context context, int sourceId) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         TypedValue t = new TypedValue();
-        context.getResources().openRawResource(sourceId, t);
+        context.getResources().getValue(sourceId, t, true);
         options.inTargetDensity = t.density;
         options.inScaled = false;
         return BitmapFactory.decodeResource(context.getResources(), sourceId, options);

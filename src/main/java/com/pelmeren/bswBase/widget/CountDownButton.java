@@ -12,7 +12,8 @@ import com.dalvatro.xingyun.R;
 
 /**
  * Button that counts down in seconds on a disabled background. It restores the idle text and
- * background when the timer finishes. ready is false from the first tick until the finish.
+ * background when the timer finishes. ready is false from the first tick until the finish, or
+ * until the button leaves the window.
  */
 @SuppressLint("AppCompatCustomView")
 public class CountDownButton extends Button {
@@ -70,6 +71,16 @@ public class CountDownButton extends Button {
 
     public void start() {
         this.timer.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The screen is gone: the countdown stops, so it no longer holds this view, and the
+        // button is left ready.
+        this.timer.cancel();
+        this.ready = true;
+        this.showIdleState();
     }
 
     private void showIdleState() {

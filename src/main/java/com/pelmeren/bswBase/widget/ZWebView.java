@@ -161,12 +161,14 @@ public class ZWebView extends BridgeWebView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Any URL without "tel:" is loaded into this view. tel: links are left to the bridge
-            // client.
-            if (url.indexOf("tel:") < 0) {
+            // Bridge URLs go to the bridge client. Any other URL without "tel:" is loaded into this
+            // view once, here; tel: links are left to the WebView.
+            boolean handled = super.shouldOverrideUrlLoading(view, url);
+            if (!handled && url.indexOf("tel:") < 0) {
                 view.loadUrl(url);
+                return true;
             }
-            return super.shouldOverrideUrlLoading(view, url);
+            return handled;
         }
 
         @Override

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
@@ -196,12 +195,14 @@ public abstract class BaseActivity extends AppCompatActivity implements NetBroad
             this.toast.show();
         } catch (Exception exception) {
             //在这里处理toast异常
-            // 子线程中调 showToast 抛异常
-            Looper.prepare();
-            this.toast = Toast.makeText(this.context, string, 0);
-            this.toast.show();
-            // Looper.loop() does not return until this thread's Looper quits.
-            Looper.loop();
+            // 子线程中调 showToast 抛异常：交给主线程显示，调用的线程照常返回
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    toast = Toast.makeText(context, string, 0);
+                    toast.show();
+                }
+            });
         }
     }
 
@@ -216,11 +217,14 @@ public abstract class BaseActivity extends AppCompatActivity implements NetBroad
             toast.show();
         } catch (Exception e) {
 
-            // 子线程中调 showToast 抛异常
-            Looper.prepare();
-            toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
-            toast.show();
-            Looper.loop();
+            // 子线程中调 showToast 抛异常：交给主线程显示，调用的线程照常返回
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
+                    toast.show();
+                }
+            });
         }
     }
 
@@ -235,11 +239,14 @@ public abstract class BaseActivity extends AppCompatActivity implements NetBroad
             toast.show();
         } catch (Exception e) {
 
-            // 子线程中调 showToast 抛异常
-            Looper.prepare();
+            // 子线程中调 showToast 抛异常：交给主线程显示，调用的线程照常返回
             // This fallback always uses LENGTH_SHORT and does not store the Toast in the field.
-            Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

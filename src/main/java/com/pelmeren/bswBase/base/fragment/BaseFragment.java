@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -131,6 +132,19 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         initViews();
         initListeners();
         loadData();
+    }
+
+    /**
+     * Fragment 生命周期方法
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The title stub and buttons belong to the view being destroyed; a recreated view has its
+        // own, found again on the next title call.
+        titleStub = null;
+        backButton = null;
+        closeButton = null;
     }
 
     /**
@@ -266,7 +280,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     protected void inflateTitleLayout() {
         // A ViewStub can be inflated only once. Caching it here keeps later calls from inflating
-        // it again.
+        // it again; onDestroyView clears it, so a recreated view inflates its own stub.
         if (titleStub == null) {
             titleStub = findView(R.id.base_title_layout);
             titleStub.inflate();
@@ -284,11 +298,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             toast.show();
         } catch (Exception e) {
 
-            // 子线程中调 showToast 抛异常
-            Looper.prepare();
-            toast = Toast.makeText(context, string, Toast.LENGTH_SHORT);
-            toast.show();
-            Looper.loop();
+            // 子线程中调 showToast 抛异常：交给主线程显示，调用的线程照常返回
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    toast = Toast.makeText(context, string, Toast.LENGTH_SHORT);
+                    toast.show();
+                }
+            });
         }
     }
 

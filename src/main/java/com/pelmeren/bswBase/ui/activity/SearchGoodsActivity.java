@@ -136,11 +136,12 @@ public class SearchGoodsActivity extends BaseLayoutActivity implements d_2, b_2 
                 case "coin/goodsList.do":
                     MallGoodsListResponse response  = (MallGoodsListResponse) model;
                     // A null reply or one without info adds nothing. The layout is still called:
-                    // d() for page 0, b() for later pages.
+                    // d() for page 0, b() for later pages, whose page is asked for again next.
                     if (response == null || response.getInfo() == null){
                         if (page == 0){
                             refreshLayout.d();
                         }else {
+                            page--;
                             refreshLayout.b();
                         }
                         return;
@@ -175,6 +176,8 @@ public class SearchGoodsActivity extends BaseLayoutActivity implements d_2, b_2 
             if (page == 0){
                 refreshLayout.d();
             }else {
+                // The failed page is asked for again on the next load-more.
+                page--;
                 refreshLayout.b();
             }
         }
@@ -205,7 +208,7 @@ public class SearchGoodsActivity extends BaseLayoutActivity implements d_2, b_2 
 
     @Override
     public void b(@NonNull j_2 refreshLayout) {
-        // Moves to the next page, and the reply is appended.
+        // Moves to the next page, and the reply is appended; a failure steps it back.
         page++;
         requestGoods();
     }

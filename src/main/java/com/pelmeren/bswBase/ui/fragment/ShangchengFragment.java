@@ -233,10 +233,11 @@ public class ShangchengFragment extends BaseFragment implements d_2, b_2 {
                     MallGoodsListResponse mallGoodsListResponse = (MallGoodsListResponse) model;
                     if (mallGoodsListResponse == null || mallGoodsListResponse.getInfo() == null) {
                         // A missing body ends here without touching the list. The page 0 versus
-                        // later-page split follows onError.
+                        // later-page split follows onError: a later page is asked for again next.
                         if (page == 0) {
                             refreshLayout.d();
                         } else {
+                            page--;
                             refreshLayout.b();
                         }
                         return;
@@ -280,6 +281,8 @@ public class ShangchengFragment extends BaseFragment implements d_2, b_2 {
                     refreshLayout.d();
                 }
             } else {
+                // The failed page is asked for again on the next load-more.
+                page--;
                 refreshLayout.b();
             }
         }
@@ -289,6 +292,7 @@ public class ShangchengFragment extends BaseFragment implements d_2, b_2 {
     protected void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.base_right_icon1:
+            case R.id.iv_search:
                 startPage(SearchGoodsActivity.class);
                 break;
         }
@@ -329,7 +333,8 @@ public class ShangchengFragment extends BaseFragment implements d_2, b_2 {
 
     @Override
     public void b(@NonNull j_2 refreshLayout) {
-        // The page advances before the request, so the response is handled as a later page.
+        // The page advances before the request, so the response is handled as a later page; a
+        // failure steps it back.
         page++;
         loadGoodsList();
     }

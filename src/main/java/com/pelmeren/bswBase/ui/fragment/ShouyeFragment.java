@@ -283,10 +283,10 @@ public class ShouyeFragment extends BaseFragment {
                             coinNumberView.start();
                         }
                         final ShouyeInitResponse.InfoBean.ApvBean apv = response2.getInfo().getApv();
-                        // Versions compare as plain strings. The prompt is offered only while
+                        // Versions compare part by part as numbers. The prompt is offered only while
                         // AppConfig.promptedVersion is empty, and both callbacks set it, which
                         // stops any later prompt.
-                        if (TextUtils.isEmpty(AppConfig.promptedVersion) && AppUtils.getVersionName(context).compareTo(apv.getVersion()) < 0) {
+                        if (TextUtils.isEmpty(AppConfig.promptedVersion) && compareVersions(AppUtils.getVersionName(context), apv.getVersion()) < 0) {
                             update.b_2 updater = update.b_2.h();
                             updater.a(apv.getUrl());
                             updater.b("发现新版本" + apv.getVersion());
@@ -452,6 +452,27 @@ public class ShouyeFragment extends BaseFragment {
     private TTAdNative mTTAdNative;
     private TTRewardVideoAd mttRewardVideoAd;
 
+    /**
+     * Compares dotted versions part by part as numbers, so 1.9 is older than 1.10. A missing part
+     * counts as 0, and only the digits of a part are read.
+     */
+    private static int compareVersions(String installed, String offered) {
+        String[] a = installed.split("\\.");
+        String[] b = offered.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int diff = versionPart(a, i).compareTo(versionPart(b, i));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static BigDecimal versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? BigDecimal.ZERO : new BigDecimal(digits);
+    }
+
     private void loadBannerAd() {
         // The interstitial is requested at 300 × 200 dp.
         loadInteractionAd(AppConfig.interactionAdCodeId, 300, 200);
@@ -480,6 +501,10 @@ public class ShouyeFragment extends BaseFragment {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
                     return;
+                }
+                // The ad loaded before is done with, so it is released before it is replaced.
+                if (mTTAd != null) {
+                    mTTAd.destroy();
                 }
                 mTTAd = ads.get(0);
                 // The interaction listener is bound before render() so that onRenderSuccess can
@@ -514,8 +539,8 @@ public class ShouyeFragment extends BaseFragment {
             @Override
             public void onRenderSuccess(View view, float width, float height) {
                 Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - startTime));
-                // Shows the ad held in mTTAd, which is the most recently loaded one.
-                mTTAd.showInteractionExpressAd(getActivity());
+                // Shows the ad that was rendered.
+                ad.showInteractionExpressAd(getActivity());
             }
 
             @Override
@@ -560,7 +585,8 @@ public class ShouyeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the ad currently held in mTTAd is destroyed here.
+        // Only the ad currently held in mTTAd is left to destroy here; earlier ones were destroyed
+        // when replaced.
         if (mTTAd != null) {
             mTTAd.destroy();
         }

@@ -130,7 +130,7 @@ public class WodeFragment extends BaseFragment {
 
                 break;
             case "coin/getUserInfo.do":
-                initListeners();
+                requestUserInfo();
                 break;
         }
 
