@@ -18,6 +18,8 @@ import com.pelmeren.bswBase.http.HttpRequest;
 import com.pelmeren.bswBase.ui.activity.LoginWithPhoneActivity;
 import com.pelmeren.bswBase.util.PreferenceUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -63,6 +66,18 @@ public abstract class AppTestSupport {
      */
     @After
     public void closeActivities() throws Exception {
+        awaitReplies();
+        for (ActivityController<?> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the page itself
+            }
+        }
+    }
+
+    /** Runs the main looper until no request is running and every reply has reached its page. */
+    protected static void awaitReplies() throws Exception {
         Field executor = HttpRequest.class.getDeclaredField("EXECUTOR");
         executor.setAccessible(true);
         ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
@@ -70,12 +85,20 @@ public abstract class AppTestSupport {
             waitFor("the last replies", () -> requests.getActiveCount() == 0);
             idle();
         } while (requests.getActiveCount() > 0);
-        for (ActivityController<?> controller : controllers) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException alreadyGone) {
-                // finished by the page itself
-            }
+    }
+
+    /** Does what the user does with the server stand-in stopped, as on a lost network, then starts it again. */
+    @SuppressWarnings("unchecked")
+    protected static void withServerDown(Runnable userAction) throws Exception {
+        int port = Integer.parseInt(AppConfig.SERVER.replaceAll(".*:(\\d+)/$", "$1"));
+        Field servers = StubServer.class.getDeclaredField("SERVERS");
+        servers.setAccessible(true);
+        ((Map<Integer, HttpServer>) servers.get(null)).remove(port).stop(0);
+        try {
+            userAction.run();
+            awaitReplies();
+        } finally {
+            StubServer.ensureStarted(port);
         }
     }
 

@@ -202,6 +202,15 @@ public class HomeTest extends AppTestSupport {
         assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    // Rule: versions compare part by part as numbers: 1.9 is older than an installed 1.10.
+    @Test
+    public void anOlderVersionWithFewerDigitsDoesNotPrompt() {
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).versionName = "1.10";
+        System.setProperty("stubserver.version", "1.9");
+        openHome();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
     // Rule: the share bonus dialog comes when the server says one is due (once a day), not before.
     @Test
     public void shareBonusDialogComesWhenDue() throws InterruptedException {

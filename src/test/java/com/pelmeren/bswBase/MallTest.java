@@ -114,6 +114,40 @@ public class MallTest extends AppTestSupport {
         assertEquals("g7g11g20g23", id(grid, 0) + id(grid, 1) + id(grid, 2) + id(grid, 3));
     }
 
+    // A load-more that fails (no network) is asked for again: the next pull shows the page that failed.
+    @Test
+    public void aFailedPageComesWithTheNextPull() throws Exception {
+        View mall = openMall().getView();
+        assertFailedPageComesNext(mall.findViewById(R.id.gv_goods), mall.findViewById(R.id.refreshLayout));
+
+        SearchGoodsActivity search = launch(SearchGoodsActivity.class, null);
+        GridView grid = search.findViewById(R.id.gridView);
+        // The server trims the keyword, so a space finds all 25 goods.
+        ((EditText) search.findViewById(R.id.edt_key)).setText(" ");
+        click(search, R.id.iv_search);
+        waitFor("the first page", () -> grid.getCount() == 10);
+        assertFailedPageComesNext(grid, search.findViewById(R.id.refreshLayout));
+    }
+
+    // A fragment whose view is made anew (detached, attached) still takes a title.
+    @Test
+    public void aRecreatedTabViewTakesItsTitle() {
+        ShangchengFragment mall = openMall();
+        main.getSupportFragmentManager().beginTransaction().detach(mall).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(mall).commitNow();
+        mall.setTitle("商城");
+        assertEquals("商城", ((TextView) mall.getView().findViewById(R.id.base_title)).getText().toString());
+        assertEquals(View.VISIBLE, mall.getView().findViewById(R.id.base_back).getVisibility());
+    }
+
+    private static void assertFailedPageComesNext(GridView grid, SmartRefreshLayout layout) throws Exception {
+        withServerDown(() -> drag(layout, -400));
+        assertEquals(10, grid.getCount());
+        drag(layout, -400);
+        waitFor("the next page", () -> grid.getCount() == 20);
+        assertEquals("g11", id(grid, 10));
+    }
+
     /**
      * Pulls up until the server's total is shown (then no more), down (page 0 replaces), then
      * fails a pull of each kind, which must end it.
@@ -206,7 +240,11 @@ public class MallTest extends AppTestSupport {
         if (content instanceof ScrollView) {
             content.scrollTo(0, dy < 0 ? Integer.MAX_VALUE / 2 : 0);
         } else {
-            ((AbsListView) content).scrollListBy(dy < 0 ? 100_000 : -100_000);
+            // A list scrolls at most its height at a time.
+            int direction = dy < 0 ? 1 : -1;
+            while (content.canScrollVertically(direction)) {
+                ((AbsListView) content).scrollListBy(direction * content.getHeight());
+            }
         }
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;

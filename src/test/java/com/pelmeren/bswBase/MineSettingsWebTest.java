@@ -242,6 +242,17 @@ public class MineSettingsWebTest extends AppTestSupport {
         assertEquals(qq, started().getDataString());
     }
 
+    // ZWebView's own page client: a link loads once, through the view; a bridge url goes to the bridge alone.
+    @Test
+    public void zWebViewsPageClientLoadsALinkOnceAndKeepsBridgeUrlsOffThePage() {
+        ZWebView view = openWeb().findViewById(R.id.webView);
+        WebViewClient client = view.new PageWebViewClient(view);
+        assertTrue("the WebView loads it no second time", client.shouldOverrideUrlLoading(view, AppConfig.orderUrl));
+        assertEquals(AppConfig.orderUrl, shadowOf(view).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(view, "yy://nothing?data=x"));
+        assertEquals(AppConfig.orderUrl, shadowOf(view).getLastLoadedUrl());
+    }
+
     @Test
     public void errorTitlesShowTheErrorLayoutAndGoodTitlesHideIt() {
         WebActivity web = openWeb();

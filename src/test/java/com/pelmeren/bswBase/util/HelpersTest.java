@@ -8,13 +8,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.pelmeren.bswBase.AppTestSupport;
+import com.pelmeren.bswBase.base.fragment.BaseFragment;
 import com.pelmeren.bswBase.config.AppConfig;
+import com.pelmeren.bswBase.ui.activity.MainActivity;
 import com.pelmeren.bswBase.ui.activity.SettingsActivity;
 import com.pelmeren.bswBase.widget.CornerImageView;
 import com.pelmeren.bswBase.widget.MyImageView;
@@ -117,6 +123,28 @@ public class HelpersTest extends AppTestSupport {
         rounded.measure(View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
         assertEquals(80, rounded.getMeasuredWidth());
+        // A colour has no size of its own (-1): the view draws its fallback image instead.
+        rounded.setImageDrawable(new ColorDrawable(Color.RED));
+        rounded.layout(0, 0, 80, 50);
+        rounded.draw(new Canvas(Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888)));
+    }
+
+    // A toast asked for on a worker thread shows on the main thread, and the worker goes on.
+    @Test
+    public void toastsFromAWorkerThreadShowAndTheWorkerReturns() throws Exception {
+        MainActivity main = launch(MainActivity.class, null);
+        BaseFragment home = (BaseFragment) main.getSupportFragmentManager().getFragments().get(0);
+        Runnable[] calls = {() -> new ToastHelper(main).showToast("一"), () -> main.showToast("二"), () -> home.showToast("三")};
+        String[] texts = {"一", "二", "三"};
+        for (int i = 0; i < calls.length; i++) {
+            Thread worker = new Thread(calls[i]);
+            worker.setDaemon(true);
+            worker.start();
+            worker.join(5000);
+            assertFalse(texts[i], worker.isAlive());
+            idle();
+            assertEquals(texts[i], lastToast());
+        }
     }
 
     @Test
