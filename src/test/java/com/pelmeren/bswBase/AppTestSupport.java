@@ -50,11 +50,14 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
 
+    /** The port of the server address the app is pointed at. */
+    private static final int SERVER_PORT = Integer.parseInt(AppConfig.SERVER.replaceAll(".*:(\\d+)/$", "$1"));
+
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void startCleanApp() {
-        StubServer.ensureStarted(Integer.parseInt(AppConfig.SERVER.replaceAll(".*:(\\d+)/$", "$1")));
+        StubServer.ensureStarted(SERVER_PORT);
         AppConfig.setToken("");
         AppConfig.promptedVersion = "";
         PreferenceUtils.getInstance(context()).clear2();
@@ -90,15 +93,14 @@ public abstract class AppTestSupport {
     /** Does what the user does with the server stand-in stopped, as on a lost network, then starts it again. */
     @SuppressWarnings("unchecked")
     protected static void withServerDown(Runnable userAction) throws Exception {
-        int port = Integer.parseInt(AppConfig.SERVER.replaceAll(".*:(\\d+)/$", "$1"));
         Field servers = StubServer.class.getDeclaredField("SERVERS");
         servers.setAccessible(true);
-        ((Map<Integer, HttpServer>) servers.get(null)).remove(port).stop(0);
+        ((Map<Integer, HttpServer>) servers.get(null)).remove(SERVER_PORT).stop(0);
         try {
             userAction.run();
             awaitReplies();
         } finally {
-            StubServer.ensureStarted(port);
+            StubServer.ensureStarted(SERVER_PORT);
         }
     }
 
