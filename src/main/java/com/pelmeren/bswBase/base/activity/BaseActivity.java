@@ -63,11 +63,11 @@ public abstract class BaseActivity extends AppCompatActivity implements NetBroad
 
         //沉浸式代码
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.q();
-        immersionBar.a(R.color.colorPrimary);
-        immersionBar.b(true, 0.2f);
-        immersionBar.b(true);
-        immersionBar.l();
+        immersionBar.reset();
+        immersionBar.statusBarColor(R.color.colorPrimary);
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
 
         // 避免从桌面启动程序后，会重新实例化入口类的activity
         finishDuplicateLauncher();

@@ -45,8 +45,8 @@ public class LoginActivity extends BaseLayoutActivity {
     @Override
     protected void initView() {
         ImmersionBar.with(this)
-                .q()
-                .l();
+                .reset()
+                .init();
         EventBus.getDefault().register(this);
         setClickListeners(R.id.iv_back, R.id.iv_wx, R.id.iv_phone);
     }

@@ -72,8 +72,8 @@ public class LoginWithPhoneActivity extends BaseLayoutActivity {
     @Override
     protected void initView() {
         ImmersionBar.with(this)
-                .q()
-                .l();
+                .reset()
+                .init();
         titleView = (TextView) findView(R.id.tv_title);
         phoneEdit = (EditText) findView(R.id.edt_phone);
         codeEdit = (EditText) findView(R.id.edt_code);

@@ -85,34 +85,34 @@ public class MainActivity extends BaseFragmentActivity {
                 // Home and mine share one status bar setup, and discover and mall share another.
                 // When changing one, keep the pair matching.
                 ImmersionBar.with(this)
-                        .q()
-                        .b(false)
-                        .l();
+                        .reset()
+                        .fitsSystemWindows(false)
+                        .init();
                 showFragment(shouyeFragment);
                 break;
             case R.id.faxianRb:
                 ImmersionBar.with(this)
-                        .q()
-                        .a(R.color.colorPrimary)
-                        .b(true, 0.2f)
-                        .b(true)
-                        .l();
+                        .reset()
+                        .statusBarColor(R.color.colorPrimary)
+                        .statusBarDarkFont(true, 0.2f)
+                        .fitsSystemWindows(true)
+                        .init();
                 showFragment(faxianFragment);
                 break;
             case R.id.shangchengRb:
                 ImmersionBar.with(this)
-                        .q()
-                        .a(R.color.colorPrimary)
-                        .b(true, 0.2f)
-                        .b(true)
-                        .l();
+                        .reset()
+                        .statusBarColor(R.color.colorPrimary)
+                        .statusBarDarkFont(true, 0.2f)
+                        .fitsSystemWindows(true)
+                        .init();
                 showFragment(shangchengFragment);
                 break;
             case R.id.wodeRb:
                 ImmersionBar.with(this)
-                        .q()
-                        .b(false)
-                        .l();
+                        .reset()
+                        .fitsSystemWindows(false)
+                        .init();
                 showFragment(wodeFragment);
                 break;
         }
@@ -132,8 +132,8 @@ public class MainActivity extends BaseFragmentActivity {
         // The @BindView tab fields are null until this call.
         ButterKnife.bind(this);
         ImmersionBar.with(this)
-                .q()
-                .l();
+                .reset()
+                .init();
     }
 
     @Override

@@ -131,8 +131,8 @@ public class PaiHangActivity extends BaseLayoutActivity {
     @Override
     protected void initView() {
         ImmersionBar.with(this)
-                .q()
-                .l();
+                .reset()
+                .init();
         initTitle("排行", true);
         avatar1 = (CornerImageView) findView(R.id.iv_avatar_1);
         avatar2 = (CornerImageView) findView(R.id.iv_avatar_2);
