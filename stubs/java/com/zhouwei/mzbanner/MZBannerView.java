@@ -1,5 +1,6 @@
 // Stand-in for the MZBannerView banner library (no registry serves it): one page per item, one
-// page visible at a time, turned to the next every 3 s on the main looper between b() and a().
+// page visible at a time, turned to the next every 3 s on the main looper between start() and
+// pause().
 package com.zhouwei.mzbanner;
 
 import android.content.Context;
@@ -9,8 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.zhouwei.mzbanner.a.a_2;
-import com.zhouwei.mzbanner.a.b_2;
+import com.zhouwei.mzbanner.holder.MZHolderCreator;
+import com.zhouwei.mzbanner.holder.MZViewHolder;
 
 import java.util.List;
 
@@ -36,13 +37,13 @@ public class MZBannerView extends FrameLayout {
     }
 
     /** Replaces the pages: one holder from the creator per item; null or empty shows nothing. */
-    public <T, VH extends b_2<T>> void a(List<T> pages, a_2<VH> creator) {
+    public <T, VH extends MZViewHolder<T>> void setPages(List<T> pages, MZHolderCreator<VH> creator) {
         removeAllViews();
         if (pages == null) return;
         for (int i = 0; i < pages.size(); i++) {
-            VH holder = creator.a();
-            View page = holder.a(getContext());
-            holder.a(getContext(), i, pages.get(i));
+            VH holder = creator.createViewHolder();
+            View page = holder.createView(getContext());
+            holder.onBind(getContext(), i, pages.get(i));
             addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         showPage(0);
@@ -56,13 +57,13 @@ public class MZBannerView extends FrameLayout {
     }
 
     /** Pauses the turning. */
-    public void a() {
+    public void pause() {
         turning = false;
         handler.removeCallbacks(turn);
     }
 
     /** Starts the turning. */
-    public void b() {
+    public void start() {
         if (turning) return;
         turning = true;
         handler.postDelayed(turn, TURN_DELAY_MS);
@@ -71,6 +72,6 @@ public class MZBannerView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        a();
+        pause();
     }
 }

@@ -31,8 +31,8 @@ import com.pelmeren.bswBase.ui.activity.SearchGoodsActivity;
 import com.pelmeren.bswBase.ui.activity.WebActivity;
 import com.pelmeren.bswBase.ui.fragment.ShangchengFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhouwei.mzbanner.MZBannerView;
 
 import org.junit.Test;
@@ -154,13 +154,13 @@ public class MallTest extends AppTestSupport {
      */
     private static void assertPaging(Object page, GridView grid, SmartRefreshLayout layout, String callback) throws Exception {
         int[] pulls = {0, 0};
-        layout.a((d_2) l -> {
+        layout.setOnRefreshListener(l -> {
             pulls[0]++;
-            ((d_2) page).a(l);
+            ((OnRefreshListener) page).onRefresh(l);
         });
-        layout.a((b_2) l -> {
+        layout.setOnLoadMoreListener(l -> {
             pulls[1]++;
-            ((b_2) page).b(l);
+            ((OnLoadMoreListener) page).onLoadMore(l);
         });
         int[] replies = {0};
         grid.getAdapter().registerDataSetObserver(new DataSetObserver() {

@@ -1,8 +1,8 @@
 // Stand-in for the SmartRefreshLayout pull-to-refresh library (no registry serves it): a layout
 // around one content child. Pulling down more than 60dp while the child is at its top calls the
 // refresh listener; pulling up while it is at its bottom calls the load-more listener. One at a
-// time: d() ends a refresh, b() a load-more, c() a load-more with no more data (no load-more until
-// the next refresh ends).
+// time: finishRefresh() ends a refresh, finishLoadMore() a load-more, finishLoadMoreWithNoMoreData()
+// a load-more with no more data (no load-more until the next refresh ends).
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -12,15 +12,15 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements j_2 {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int touchSlop;
     private final int triggerDistance;
-    private d_2 refreshListener;
-    private b_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean refreshing;
     private boolean loading;
     private boolean noMoreData;
@@ -36,31 +36,31 @@ public class SmartRefreshLayout extends FrameLayout implements j_2 {
         triggerDistance = (int) (60 * context.getResources().getDisplayMetrics().density);
     }
 
-    public SmartRefreshLayout a(d_2 listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    public SmartRefreshLayout a(b_2 listener) {
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
     }
 
     /** Ends a refresh. */
-    public SmartRefreshLayout d() {
+    public SmartRefreshLayout finishRefresh() {
         refreshing = false;
         noMoreData = false;
         return this;
     }
 
     /** Ends a load-more. */
-    public SmartRefreshLayout b() {
+    public SmartRefreshLayout finishLoadMore() {
         loading = false;
         return this;
     }
 
     /** Ends a load-more: there is no more data. */
-    public SmartRefreshLayout c() {
+    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
         loading = false;
         noMoreData = true;
         return this;
@@ -102,10 +102,10 @@ public class SmartRefreshLayout extends FrameLayout implements j_2 {
                 if (ev.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dy) > triggerDistance && canPull(dy)) {
                     if (dy > 0) {
                         refreshing = true;
-                        refreshListener.a(this);
+                        refreshListener.onRefresh(this);
                     } else {
                         loading = true;
-                        loadMoreListener.b(this);
+                        loadMoreListener.onLoadMore(this);
                     }
                 }
                 return true;

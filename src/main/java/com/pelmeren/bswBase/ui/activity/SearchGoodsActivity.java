@@ -17,9 +17,9 @@ import com.pelmeren.bswBase.config.AppConfig;
 import com.pelmeren.bswBase.http.HttpRequest;
 import com.pelmeren.bswBase.model.BaseModel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.dalvatro.xingyun.R;
 
 import java.util.ArrayList;
@@ -28,10 +28,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keyword search over goods shown in a grid. The search button and the a and b callbacks all go
+ * Keyword search over goods shown in a grid. The search button, onRefresh and onLoadMore all go
  * through requestGoods, which reads page and keyword from the fields below.
  */
-public class SearchGoodsActivity extends BaseLayoutActivity implements d_2, b_2 {
+public class SearchGoodsActivity extends BaseLayoutActivity implements OnRefreshListener, OnLoadMoreListener {
 
 
     private SmartRefreshLayout refreshLayout;
@@ -72,8 +72,8 @@ public class SearchGoodsActivity extends BaseLayoutActivity implements d_2, b_2 
         backButton = findView(R.id.iv_back);
         keyEdit = findView(R.id.edt_key);
         searchButton = findView(R.id.iv_search);
-        refreshLayout.a((b_2) this);
-        refreshLayout.a((d_2) this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
         goodsAdapter = new GoodsCornerAdapter(this,goods,R.layout.item_shop_goods);
         gridView.setAdapter(goodsAdapter);
     }
@@ -135,31 +135,32 @@ public class SearchGoodsActivity extends BaseLayoutActivity implements d_2, b_2 
                 // Only the goods list URL is handled. Replies for any other URL are ignored.
                 case "coin/goodsList.do":
                     MallGoodsListResponse response  = (MallGoodsListResponse) model;
-                    // A null reply or one without info adds nothing. The layout is still called:
-                    // d() for page 0, b() for later pages, whose page is asked for again next.
+                    // A null reply or one without info adds nothing. The layout is still told:
+                    // finishRefresh for page 0, finishLoadMore for later pages, whose page is asked
+                    // for again next.
                     if (response == null || response.getInfo() == null){
                         if (page == 0){
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
                         }else {
                             page--;
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMore();
                         }
                         return;
                     }
                     List<MallIndexGoodsBean> goodsBeans = response.getInfo().getListItems();
                     // Page 0 with isRefresh clears the list; later pages append. For a later page,
-                    // c() replaces b() when the server total equals the count held before
-                    // appending, e.g. total 40 with 40 already shown.
+                    // finishLoadMoreWithNoMoreData replaces finishLoadMore when the server total
+                    // equals the count held before appending, e.g. total 40 with 40 already shown.
                     if (page == 0){
                         if (isRefresh){
                             goods.clear();
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
                         }
                     }else {
                         if (response.getInfo().getTotalCount() == goods.size()){
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }else {
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                     goods.addAll(goodsBeans);
@@ -174,11 +175,11 @@ public class SearchGoodsActivity extends BaseLayoutActivity implements d_2, b_2 
         public void onError(String url, Throwable exception, Map params) {
             dismissLoading();
             if (page == 0){
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
             }else {
                 // The failed page is asked for again on the next load-more.
                 page--;
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         }
     };
@@ -200,14 +201,14 @@ public class SearchGoodsActivity extends BaseLayoutActivity implements d_2, b_2 
     }
 
     @Override
-    public void a(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 0;
         isRefresh = true;
         requestGoods();
     }
 
     @Override
-    public void b(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Moves to the next page, and the reply is appended; a failure steps it back.
         page++;
         requestGoods();

@@ -26,11 +26,13 @@ import com.pelmeren.bswBase.adapter.GoodsCornerAdapter;
 import com.pelmeren.bswBase.adapter.GoodsCornerTipsAdapter;
 import com.pelmeren.bswBase.adapter.GoodsPlainAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.dalvatro.xingyun.R;
 import com.zhouwei.mzbanner.MZBannerView;
+import com.zhouwei.mzbanner.holder.MZHolderCreator;
+import com.zhouwei.mzbanner.holder.MZViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +43,7 @@ import java.util.Map;
  * Mall page: an index request fills the hot, like and banner sections, and a paged goods list
  * fills the bottom grid.
  */
-public class ShangchengFragment extends BaseFragment implements d_2, b_2 {
+public class ShangchengFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
 
     private SmartRefreshLayout refreshLayout;
     private ScrollView scrollView;
@@ -97,8 +99,8 @@ public class ShangchengFragment extends BaseFragment implements d_2, b_2 {
 
 
         //设置刷新控件的各种监听
-        refreshLayout.a((b_2) this);
-        refreshLayout.a((d_2) this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
 
 
         hotGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -221,9 +223,9 @@ public class ShangchengFragment extends BaseFragment implements d_2, b_2 {
 
                     // Each call to the factory creates a new holder, so no holder is shared
                     // between banner pages.
-                    banner.a(adBeans, new com.zhouwei.mzbanner.a.a_2<BannerViewHolder>() {
+                    banner.setPages(adBeans, new MZHolderCreator<BannerViewHolder>() {
                         @Override
-                        public BannerViewHolder a() {
+                        public BannerViewHolder createViewHolder() {
                             return new BannerViewHolder();
                         }
                     });
@@ -235,10 +237,10 @@ public class ShangchengFragment extends BaseFragment implements d_2, b_2 {
                         // A missing body ends here without touching the list. The page 0 versus
                         // later-page split follows onError: a later page is asked for again next.
                         if (page == 0) {
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
                         } else {
                             page--;
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMore();
                         }
                         return;
                     }
@@ -250,15 +252,15 @@ public class ShangchengFragment extends BaseFragment implements d_2, b_2 {
                     if (page == 0) {
                         if (refreshing) {
                             goods.clear();
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
                         }
                     } else {
                         // The total is compared with the list size from before this page's items
                         // are appended below.
                         if (mallGoodsListResponse.getInfo().getTotalCount() == goods.size()) {
-                            refreshLayout.c();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMore();
                         }
 
                     }
@@ -278,12 +280,12 @@ public class ShangchengFragment extends BaseFragment implements d_2, b_2 {
         public void onError(String route, Throwable error, Map requestData) {
             if (page == 0) {
                 if (refreshing) {
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }
             } else {
                 // The failed page is asked for again on the next load-more.
                 page--;
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         }
     };
@@ -302,11 +304,11 @@ public class ShangchengFragment extends BaseFragment implements d_2, b_2 {
      * The inflating method stores adImage, and the binding method draws into it, so each holder
      * keeps exactly one image view.
      */
-    public static class BannerViewHolder implements com.zhouwei.mzbanner.a.b_2<MallIndexAdBean> {
+    public static class BannerViewHolder implements MZViewHolder<MallIndexAdBean> {
         private ImageView adImage;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             // 返回页面布局
             View view = LayoutInflater.from(context).inflate(R.layout.item_mall_ad, null);
             adImage = (ImageView) view.findViewById(R.id.iv_image);
@@ -314,14 +316,14 @@ public class ShangchengFragment extends BaseFragment implements d_2, b_2 {
         }
 
         @Override
-        public void a(Context context, int position, MallIndexAdBean adBean) {
+        public void onBind(Context context, int position, MallIndexAdBean adBean) {
             // 数据绑定
             ImageLoader.load(context, adBean.getImgUrl(), adImage);
         }
     }
 
     @Override
-    public void a(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resets to the first page and marks the load as a refresh. It then reruns the index
         // request, so the hot, like and banner data update too.
         page = 0;
@@ -332,7 +334,7 @@ public class ShangchengFragment extends BaseFragment implements d_2, b_2 {
     }
 
     @Override
-    public void b(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page advances before the request, so the response is handled as a later page; a
         // failure steps it back.
         page++;
@@ -343,14 +345,14 @@ public class ShangchengFragment extends BaseFragment implements d_2, b_2 {
     public void onPause() {
         super.onPause();
         //结束轮播
-        banner.a();
+        banner.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         //开始轮播
-        banner.b();
+        banner.start();
     }
 
 }

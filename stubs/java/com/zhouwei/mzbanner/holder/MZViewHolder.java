@@ -1,13 +1,13 @@
 // Stand-in for the MZBannerView banner library (no registry serves it): holder of one banner page.
-package com.zhouwei.mzbanner.a;
+package com.zhouwei.mzbanner.holder;
 
 import android.content.Context;
 import android.view.View;
 
-public interface b_2<T> {
+public interface MZViewHolder<T> {
     /** Makes the page's view. */
-    View a(Context context);
+    View createView(Context context);
 
     /** Binds the page's item to the view. */
-    void a(Context context, int position, T data);
+    void onBind(Context context, int position, T data);
 }

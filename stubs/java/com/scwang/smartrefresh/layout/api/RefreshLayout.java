@@ -1,6 +1,6 @@
 // Stand-in for the SmartRefreshLayout pull-to-refresh library (no registry serves it): the
 // refresh layout type handed to the listeners.
-package com.scwang.smartrefresh.layout.a;
+package com.scwang.smartrefresh.layout.api;
 
-public interface j_2 {
+public interface RefreshLayout {
 }
