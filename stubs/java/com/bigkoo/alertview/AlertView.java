@@ -69,7 +69,7 @@ public class AlertView {
     }
 
     /** Shows the dialog. */
-    public AlertView j() {
+    public AlertView show() {
         dialog.show();
         return this;
     }

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.pelmeren.bswBase.ads.AdSdkHelper;
 
+import update.UpdateAppUtils;
+
 /**
  * The app's start: brings up the ad SDK before any screen asks for its manager, and lets the
  * version-update prompt follow the activity in front.
@@ -14,6 +16,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AdSdkHelper.init(this);
-        update.b_2.init(this);
+        UpdateAppUtils.init(this);
     }
 }

@@ -16,8 +16,8 @@ import java.util.Map;
 
 public class BridgeWebView extends WebView {
     private static final String SCHEME = "yy://";
-    private final Map<String, a_2> handlers = new HashMap<>();
-    private a_2 defaultHandler = new e_2();
+    private final Map<String, BridgeHandler> handlers = new HashMap<>();
+    private BridgeHandler defaultHandler = new DefaultHandler();
 
     public BridgeWebView(Context context) {
         super(context);
@@ -29,12 +29,12 @@ public class BridgeWebView extends WebView {
         setWebViewClient(new BridgeWebViewClient(this));
     }
 
-    public void setDefaultHandler(a_2 handler) {
+    public void setDefaultHandler(BridgeHandler handler) {
         defaultHandler = handler;
     }
 
     /** Registers a handler under the name the page script calls. */
-    public void a(String handlerName, a_2 handler) {
+    public void registerHandler(String handlerName, BridgeHandler handler) {
         handlers.put(handlerName, handler);
     }
 
@@ -48,11 +48,11 @@ public class BridgeWebView extends WebView {
         Uri uri = Uri.parse(url);
         String data = uri.getQueryParameter("data");
         final String callback = uri.getQueryParameter("callback");
-        d_2 function = null;
+        CallBackFunction function = null;
         if (callback != null && !callback.isEmpty()) {
-            function = new d_2() {
+            function = new CallBackFunction() {
                 @Override
-                public void a(final String answer) {
+                public void onCallBack(final String answer) {
                     final String script = "javascript:" + callback + "(" + JSONObject.quote(answer) + ")";
                     post(new Runnable() {
                         @Override
@@ -63,8 +63,8 @@ public class BridgeWebView extends WebView {
                 }
             };
         }
-        a_2 handler = handlers.containsKey(name) ? handlers.get(name) : defaultHandler;
-        if (handler != null) handler.a(data, function);
+        BridgeHandler handler = handlers.containsKey(name) ? handlers.get(name) : defaultHandler;
+        if (handler != null) handler.handler(data, function);
         return true;
     }
 }

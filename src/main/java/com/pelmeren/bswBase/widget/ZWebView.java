@@ -128,7 +128,7 @@ public class ZWebView extends BridgeWebView {
                             }
                         }
                     })
-                    .j();
+                    .show();
             // Returning true means the WebView shows no dialog of its own and waits for confirm or
             // cancel.
             return true;

@@ -114,7 +114,7 @@ public class LoginWithPhoneActivity extends BaseLayoutActivity {
                     public void onItemClick(Object o, int position) {
                         if(position == 1) finish();
                     }
-                }).j();
+                }).show();
                 break;
             case R.id.btn_send:
                 if(!sendButton.isReady()) return;

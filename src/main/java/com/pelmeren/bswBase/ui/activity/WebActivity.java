@@ -18,10 +18,10 @@ import com.pelmeren.bswBase.http.HttpRequest;
 import com.pelmeren.bswBase.model.BaseModel;
 import com.pelmeren.bswBase.util.WeChatShare;
 import com.pelmeren.bswBase.widget.ZWebView;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
-import com.github.lzyzsd.jsbridge.a_2;
-import com.github.lzyzsd.jsbridge.d_2;
-import com.github.lzyzsd.jsbridge.e_2;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.dalvatro.xingyun.R;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class WebActivity extends BaseLayoutActivity implements ZWebView.LoadFini
         hideRightIcon();
         webView = (ZWebView) findViewById(R.id.webView);
         errorLayout = (LinearLayout) findViewById(R.id.webview_error);
-        webView.setDefaultHandler(new e_2());
+        webView.setDefaultHandler(new DefaultHandler());
         webView.loadUrl(url);
         webView.clearCache(true);
         webView.setWebViewLoadFinish(this);
@@ -87,9 +87,9 @@ public class WebActivity extends BaseLayoutActivity implements ZWebView.LoadFini
         });
         // Page script calling shareToFriends starts share(). The data and the function passed from
         // the page are not used.
-        webView.a("shareToFriends", new a_2() {
+        webView.registerHandler("shareToFriends", new BridgeHandler() {
             @Override
-            public void a(String data, d_2 function) {
+            public void handler(String data, CallBackFunction function) {
                 share();
             }
         });

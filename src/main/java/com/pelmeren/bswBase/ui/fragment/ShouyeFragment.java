@@ -56,6 +56,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import listener.OnBtnClickListener;
+import update.UpdateAppUtils;
+
 /**
  * Home screen: coin balance, a marquee of tips, server-defined shortcut buttons, and floating
  * stars that add coins when tapped. All network replies come back through the shared
@@ -287,25 +290,25 @@ public class ShouyeFragment extends BaseFragment {
                         // AppConfig.promptedVersion is empty, and both callbacks set it, which
                         // stops any later prompt.
                         if (TextUtils.isEmpty(AppConfig.promptedVersion) && compareVersions(AppUtils.getVersionName(context), apv.getVersion()) < 0) {
-                            update.b_2 updater = update.b_2.h();
-                            updater.a(apv.getUrl());
-                            updater.b("发现新版本" + apv.getVersion());
-                            updater.a((CharSequence) apv.getTitle());
-                            updater.a(new g.b_2() {
+                            UpdateAppUtils updater = UpdateAppUtils.getInstance();
+                            updater.apkUrl(apv.getUrl());
+                            updater.updateContent("发现新版本" + apv.getVersion());
+                            updater.updateTitle(apv.getTitle());
+                            updater.setUpdateBtnClickListener(new OnBtnClickListener() {
                                 @Override
                                 public boolean onClick() {
                                     AppConfig.promptedVersion = apv.getVersion();
                                     return false;
                                 }
                             });
-                            updater.b(new g.b_2() {
+                            updater.setCancelBtnClickListener(new OnBtnClickListener() {
                                 @Override
                                 public boolean onClick() {
                                     AppConfig.promptedVersion = apv.getVersion();
                                     return false;
                                 }
                             });
-                            updater.g();
+                            updater.update();
                         }
                         showStars(response2.getInfo().getCoinList());
                         List<ShouyeInitResponse.InfoBean.TipListBean> tipList = response2.getInfo().getTipList();

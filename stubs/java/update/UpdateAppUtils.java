@@ -1,27 +1,32 @@
 // Stand-in for the version-update prompt library (no registry serves it): an android.app.AlertDialog
 // over the resumed activity with the title, the content, an update button (default: opens the url
-// with ACTION_VIEW) and an ignore button (default: dismisses). init(Application) tracks the activity.
+// with ACTION_VIEW) and an ignore button (default: dismisses). init(Context) tracks the activity.
 package update;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-public class b_2 {
+import listener.OnBtnClickListener;
+
+public class UpdateAppUtils {
+    private static final UpdateAppUtils INSTANCE = new UpdateAppUtils();
     private static Activity resumedActivity;
 
     private String url;
-    private String content;
+    private CharSequence content;
     private CharSequence title;
-    private g.b_2 updateListener;
-    private g.b_2 ignoreListener;
+    private OnBtnClickListener updateListener;
+    private OnBtnClickListener ignoreListener;
 
-    /** Tracks the resumed activity, which g() shows the prompt over. */
-    public static void init(Application app) {
+    /** Tracks the resumed activity, which update() shows the prompt over. */
+    public static void init(Context context) {
+        Application app = (Application) context.getApplicationContext();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
@@ -55,40 +60,40 @@ public class b_2 {
         });
     }
 
-    /** A new prompt. */
-    public static b_2 h() {
-        return new b_2();
+    /** The one prompt, whose settings each caller sets before update(). */
+    public static UpdateAppUtils getInstance() {
+        return INSTANCE;
     }
 
-    public b_2 a(String url) {
+    public UpdateAppUtils apkUrl(String url) {
         this.url = url;
         return this;
     }
 
-    public b_2 b(String content) {
+    public UpdateAppUtils updateContent(CharSequence content) {
         this.content = content;
         return this;
     }
 
-    public b_2 a(CharSequence title) {
+    public UpdateAppUtils updateTitle(CharSequence title) {
         this.title = title;
         return this;
     }
 
     /** The update button's listener. */
-    public b_2 a(g.b_2 listener) {
+    public UpdateAppUtils setUpdateBtnClickListener(OnBtnClickListener listener) {
         updateListener = listener;
         return this;
     }
 
     /** The ignore button's listener. */
-    public b_2 b(g.b_2 listener) {
+    public UpdateAppUtils setCancelBtnClickListener(OnBtnClickListener listener) {
         ignoreListener = listener;
         return this;
     }
 
     /** Shows the prompt over the resumed activity; does nothing when there is none. */
-    public void g() {
+    public void update() {
         final Activity activity = resumedActivity;
         if (activity == null) return;
         new AlertDialog.Builder(activity)

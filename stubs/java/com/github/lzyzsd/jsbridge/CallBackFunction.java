@@ -1,6 +1,6 @@
 // Stand-in for the JsBridge WebView bridge library (no registry serves it): answer to the page.
 package com.github.lzyzsd.jsbridge;
 
-public interface d_2 {
-    void a(String data);
+public interface CallBackFunction {
+    void onCallBack(String data);
 }

@@ -2,7 +2,7 @@
 // script calls by name.
 package com.github.lzyzsd.jsbridge;
 
-public interface a_2 {
+public interface BridgeHandler {
     /** data: what the page sent; function: answers the page, or null when it asked for no answer. */
-    void a(String data, d_2 function);
+    void handler(String data, CallBackFunction function);
 }

@@ -2,11 +2,11 @@
 // for page calls whose name has no handler of its own.
 package com.github.lzyzsd.jsbridge;
 
-public class e_2 implements a_2 {
+public class DefaultHandler implements BridgeHandler {
     @Override
-    public void a(String data, d_2 function) {
+    public void handler(String data, CallBackFunction function) {
         if (function != null) {
-            function.a("DefaultHandler response data");
+            function.onCallBack("DefaultHandler response data");
         }
     }
 }
