@@ -60,7 +60,7 @@ public abstract class AppTestSupport {
         StubServer.ensureStarted(SERVER_PORT);
         AppConfig.setToken("");
         AppConfig.promptedVersion = "";
-        PreferenceUtils.getInstance(context()).clear2();
+        PreferenceUtils.getInstance(context()).clear();
     }
 
     /**

@@ -131,7 +131,7 @@ public class HomeTest extends AppTestSupport {
             advance(20);
             return stars(main).getChildCount() == 5;
         });
-        PreferenceUtils.getInstance(context()).putBoolean2(AppConfig.KEY_IS_BIND, false);
+        PreferenceUtils.getInstance(context()).putBoolean(AppConfig.KEY_IS_BIND, false);
         Intent bind = startedBy(main, button(main, "排行"));
         assertEquals(LoginWithPhoneActivity.class.getName(), bind.getComponent().getClassName());
         assertTrue(bind.getBundleExtra("bundle").getBoolean("isBind"));
@@ -141,7 +141,7 @@ public class HomeTest extends AppTestSupport {
         assertEquals(LoginWithPhoneActivity.class.getName(), bind.getComponent().getClassName());
         assertTrue(bind.getBundleExtra("bundle").getBoolean("isBind"));
 
-        PreferenceUtils.getInstance(context()).putBoolean2(AppConfig.KEY_IS_BIND, true);
+        PreferenceUtils.getInstance(context()).putBoolean(AppConfig.KEY_IS_BIND, true);
         Thread.sleep(600);
         assertNull(startedBy(main, main.findViewById(R.id.jinbi)));
     }
@@ -176,7 +176,7 @@ public class HomeTest extends AppTestSupport {
         assertEquals(0, stars(guest).getChildCount());
 
         AppConfig.setToken("bogus");
-        PreferenceUtils.getInstance(context()).putBoolean2(AppConfig.KEY_IS_BIND, true);
+        PreferenceUtils.getInstance(context()).putBoolean(AppConfig.KEY_IS_BIND, true);
         MainActivity main = launch(MainActivity.class, null);
         waitFor("the logout", () -> AppConfig.token.isEmpty());
         assertEquals("未登录", text(main, R.id.jinbi));

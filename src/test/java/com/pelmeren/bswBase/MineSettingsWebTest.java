@@ -80,7 +80,7 @@ public class MineSettingsWebTest extends AppTestSupport {
         logInByPhone();
         WodeFragment mine = openMine();
         waitFor("user info", () -> shown(mine, R.id.tv_name).startsWith("用户"));
-        PreferenceUtils.getInstance(context()).clear2();
+        PreferenceUtils.getInstance(context()).clear();
         AppConfig.setToken("unknown");
         main.pause().resume();
         waitFor("logged-out panel", () -> "点击登录".equals(shown(mine, R.id.tv_name)));
@@ -183,7 +183,7 @@ public class MineSettingsWebTest extends AppTestSupport {
     public void clearCacheKeepsTheLoginAndBackCloses() throws Exception {
         logInByPhone();
         PreferenceUtils prefs = PreferenceUtils.getInstance(context());
-        prefs.putBoolean2(AppConfig.autoLoginKey, true);
+        prefs.putBoolean(AppConfig.autoLoginKey, true);
         String login = prefs.getString(AppConfig.KEY_LOGIN_INFO);
         String token = AppConfig.token;
         File cached = new File(context().getCacheDir(), "pics");

@@ -76,11 +76,11 @@ public class StartTest extends AppTestSupport {
         launch(MainActivity.class, null);
         assertEquals(token, AppConfig.token);
 
-        PreferenceUtils.getInstance(context()).clear2();
+        PreferenceUtils.getInstance(context()).clear();
         AppConfig.setToken("");
         logInByPhone();
         String otherToken = AppConfig.token;
-        PreferenceUtils.getInstance(context()).clear2();
+        PreferenceUtils.getInstance(context()).clear();
         launch(MainActivity.class, null);
         assertEquals(otherToken, AppConfig.token);
     }

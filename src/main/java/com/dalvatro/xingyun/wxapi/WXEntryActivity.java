@@ -44,11 +44,11 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 String json = GsonUtils.toJson(loginResponse);
                 // Saved before the second request, because the getUserInfo branch reads this entry
                 // back and merges the new info into it.
-                PreferenceUtils.getInstance(WXEntryActivity.this).putString2(AppConfig.KEY_LOGIN_INFO, json);
+                PreferenceUtils.getInstance(WXEntryActivity.this).putString(AppConfig.KEY_LOGIN_INFO, json);
                 // Set before building the follow-up request, which sends AppConfig.token.
                 AppConfig.setToken(loginResponse.getToken());
                 // Stored as true only when getIsBind() returns 1; any other value stores false.
-                PreferenceUtils.getInstance(WXEntryActivity.this).putBoolean2(AppConfig.KEY_IS_BIND, loginResponse.getInfo().getIsBind() == 1);
+                PreferenceUtils.getInstance(WXEntryActivity.this).putBoolean(AppConfig.KEY_IS_BIND, loginResponse.getInfo().getIsBind() == 1);
                 // 获取用详细资料
                 Map<String, Object> map = new HashMap<>();
                 map.put("key", "YOUR_API_KEY");
@@ -61,7 +61,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 // kept.
                 cache.setInfo(loginResponse.getInfo());
                 String json = GsonUtils.toJson(cache);
-                PreferenceUtils.getInstance(WXEntryActivity.this).putString2(AppConfig.KEY_LOGIN_INFO, json);
+                PreferenceUtils.getInstance(WXEntryActivity.this).putString(AppConfig.KEY_LOGIN_INFO, json);
                 // 推送绑定
                 PushManager.PushMessage message = new PushManager.PushMessage();
                 message.action = 2;

@@ -49,12 +49,12 @@ public class CountDownHelper extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        callback.onTick2(index, millisUntilFinished);
+        callback.onTick(index, millisUntilFinished);
     }
 
     public interface CountDownCallback {
         void onFinish(int index);
 
-        void onTick2(int index, long millisUntilFinished);
+        void onTick(int index, long millisUntilFinished);
     }
 }

@@ -25,12 +25,12 @@ public class PreferenceUtils {
         return prefs.getString(key, "");
     }
 
-    public void putString2(String key, String text) {
+    public void putString(String key, String text) {
         // apply() writes to disk asynchronously; the new value is readable at once.
         prefs.edit().putString(key, text).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
@@ -48,7 +48,7 @@ public class PreferenceUtils {
         return instance;
     }
 
-    public void clear2() {
+    public void clear() {
         prefs.edit().clear().apply();
     }
 

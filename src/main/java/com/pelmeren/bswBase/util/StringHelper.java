@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 public class StringHelper {
 
-    public String getString2(Context context, int id) {
+    public String getString(Context context, int id) {
         return context.getResources().getString(id);
     }
 

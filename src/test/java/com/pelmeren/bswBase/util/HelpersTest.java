@@ -82,7 +82,7 @@ public class HelpersTest extends AppTestSupport {
             }
 
             @Override
-            public void onTick2(int index, long millisUntilFinished) {
+            public void onTick(int index, long millisUntilFinished) {
                 calls.add("tick " + index);
             }
         };

@@ -229,12 +229,12 @@ public class LoginWithPhoneActivity extends BaseLayoutActivity {
                         // The whole response is stored as JSON. MainActivity.onResume reads it
                         // back to restore the token.
                         String userInfo = GsonUtils.toJson(loginResponse);
-                        PreferenceUtils.getInstance(LoginWithPhoneActivity.this).putString2(AppConfig.KEY_LOGIN_INFO, userInfo);
+                        PreferenceUtils.getInstance(LoginWithPhoneActivity.this).putString(AppConfig.KEY_LOGIN_INFO, userInfo);
                         AppConfig.setToken(loginResponse.getToken());
                         // Only isBind == 1 counts as bound. Any other value stores false, so
                         // LoginActivity then opens this page in bind mode.
                         boolean bind = loginResponse.getInfo().getIsBind() == 1;
-                        PreferenceUtils.getInstance(LoginWithPhoneActivity.this).putBoolean2(AppConfig.KEY_IS_BIND, bind);
+                        PreferenceUtils.getInstance(LoginWithPhoneActivity.this).putBoolean(AppConfig.KEY_IS_BIND, bind);
 
                         PushManager.PushMessage message = new PushManager.PushMessage();
                         message.action = 2;
@@ -256,10 +256,10 @@ public class LoginWithPhoneActivity extends BaseLayoutActivity {
                     // anything but "0" as success.
                     if(loginResponse.getStatus().equals("1")) {
                         String userInfo = GsonUtils.toJson(loginResponse);
-                        PreferenceUtils.getInstance(LoginWithPhoneActivity.this).putString2(AppConfig.KEY_LOGIN_INFO, userInfo);
+                        PreferenceUtils.getInstance(LoginWithPhoneActivity.this).putString(AppConfig.KEY_LOGIN_INFO, userInfo);
                         AppConfig.setToken(loginResponse.getToken());
                         boolean bind = loginResponse.getInfo().getIsBind() == 1;
-                        PreferenceUtils.getInstance(LoginWithPhoneActivity.this).putBoolean2(AppConfig.KEY_IS_BIND, bind);
+                        PreferenceUtils.getInstance(LoginWithPhoneActivity.this).putBoolean(AppConfig.KEY_IS_BIND, bind);
 
                         PushManager.PushMessage message = new PushManager.PushMessage();
                         message.action = 2;

@@ -104,7 +104,7 @@ public class SettingsActivity extends BaseLayoutActivity {
                 // Logout clears the stored preferences and the token before building the
                 // EventMessage and the push message, so nothing after this point sees the old
                 // login.
-                PreferenceUtils.getInstance(this).clear2();
+                PreferenceUtils.getInstance(this).clear();
                 AppConfig.setToken("");
                 EventMessage eventMessage = new EventMessage("coin/getUserInfo.do", 1);
                 EventBus.getDefault().post(eventMessage);
@@ -139,8 +139,8 @@ public class SettingsActivity extends BaseLayoutActivity {
                 String token = AppConfig.token;
                 boolean isAutoLogin = PreferenceUtils.getInstance(SettingsActivity.this).getBoolean(AppConfig.autoLoginKey);
                 CacheUtils.clearAllCache(SettingsActivity.this);
-                PreferenceUtils.getInstance(SettingsActivity.this).putString2(AppConfig.KEY_LOGIN_INFO, userId);
-                PreferenceUtils.getInstance(SettingsActivity.this).putBoolean2(AppConfig.autoLoginKey, isAutoLogin);
+                PreferenceUtils.getInstance(SettingsActivity.this).putString(AppConfig.KEY_LOGIN_INFO, userId);
+                PreferenceUtils.getInstance(SettingsActivity.this).putBoolean(AppConfig.autoLoginKey, isAutoLogin);
                 AppConfig.setToken(token);
                 Message msg = new Message();
                 // Worker threads may not touch views, so the toast is handed to cleanHandler.

@@ -413,7 +413,7 @@ public class ShouyeFragment extends BaseFragment {
                     } else {
                         coinNumberView.setText("未登录");
                         AppConfig.setToken("");
-                        PreferenceUtils.getInstance(getActivity()).clear2();
+                        PreferenceUtils.getInstance(getActivity()).clear();
                     }
                     break;
                 case "coin/updateCoin.do":
