@@ -26,17 +26,17 @@ public class RankAdapter extends CommonAdapter<RankBean> {
      * and tv_num.
      */
     @Override
-    public void convert(ViewHolder holder, RankBean indexRankingBean) {
+    public void convert(ViewHolder holder, RankBean rankBean) {
         TextView mTvNo=holder.findView(R.id.tv_no);
         CornerImageView mIvAvatar=holder.findView(R.id.iv_avatar);
         mIvAvatar.setType(1);
         TextView mTvName=holder.findView(R.id.tv_name);
         TextView mTvNum=holder.findView(R.id.tv_num);
         // The rank gets a fixed prefix, e.g. number 3 shows as "NO.3".
-        mTvNo.setText("NO."+indexRankingBean.getNo());
-        ImageLoader.load(context,indexRankingBean.getHeadimg(),mIvAvatar);
-        mTvName.setText(indexRankingBean.getNickname());
+        mTvNo.setText("NO."+rankBean.getNo());
+        ImageLoader.load(context,rankBean.getHeadimg(),mIvAvatar);
+        mTvName.setText(rankBean.getNickname());
         // The coin value goes straight to setText with no unit or formatting added.
-        mTvNum.setText(indexRankingBean.getCoin());
+        mTvNum.setText(rankBean.getCoin());
     }
 }

@@ -29,9 +29,9 @@ public class DongTaiActivity extends BaseLayoutActivity {
 
     HttpRequest.HttpCallback dongTaiCallback = new HttpRequest.HttpCallback() {
         @Override
-        public void onSuccess(String s, BaseModel baseModel, Map map) {
+        public void onSuccess(String path, BaseModel baseModel, Map params) {
             dismissLoading();
-            switch (s) {
+            switch (path) {
                 case "coin/dynamicList.do": {
                     DongTaiResponse dongTaiResponse = (DongTaiResponse) baseModel;
                     // Status "0" means failure and the server message is shown.
@@ -46,7 +46,7 @@ public class DongTaiActivity extends BaseLayoutActivity {
         }
 
         @Override
-        public void onError(String s, Throwable throwable, Map map) {
+        public void onError(String path, Throwable throwable, Map params) {
             dismissLoading();
         }
     };

@@ -23,9 +23,9 @@ public class FanKuiActivity extends BaseLayoutActivity {
 
     HttpRequest.HttpCallback feedbackCallback = new HttpRequest.HttpCallback() {
         @Override
-        public void onSuccess(String s, BaseModel baseModel, Map map) {
+        public void onSuccess(String path, BaseModel baseModel, Map params) {
             dismissLoading();
-            switch (s) {
+            switch (path) {
                 case "coin/feedback.do": {
                     InfoAsStringBean response = (InfoAsStringBean) baseModel;
                     // Only status "1" closes the page; either way the server message is shown.
@@ -39,7 +39,7 @@ public class FanKuiActivity extends BaseLayoutActivity {
         }
 
         @Override
-        public void onError(String s, Throwable throwable, Map map) {
+        public void onError(String path, Throwable throwable, Map params) {
             dismissLoading();
             showToast("提交失败");
         }

@@ -175,8 +175,7 @@ public class LoginWithPhoneActivity extends BaseLayoutActivity {
         params.put("key", "YOUR_API_KEY");
         params.put("phone", phone);
         params.put("code", code);
-        String phoneLogin = "coin/codeLogin.do";
-        httpRequest.request(phoneLogin, params, LoginResponse.class, null, true);
+        httpRequest.request("coin/codeLogin.do", params, LoginResponse.class, null, true);
     }
 
     private void requestBindPhone(String phone, String code) {
@@ -188,8 +187,7 @@ public class LoginWithPhoneActivity extends BaseLayoutActivity {
         // set.
         params.put("token", AppConfig.token);
         params.put("code", code);
-        String phoneLogin = "coin/bindPhone.do";
-        httpRequest.request(phoneLogin, params, LoginResponse.class, null, true);
+        httpRequest.request("coin/bindPhone.do", params, LoginResponse.class, null, true);
     }
 
     private void requestSendCode(String phone) {
@@ -197,8 +195,7 @@ public class LoginWithPhoneActivity extends BaseLayoutActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("key", "YOUR_API_KEY");
         params.put("phone", phone);
-        String sendCode = "coin/sendCode.do";
-        httpRequest.request(sendCode, params, InfoAsStringBean.class, null, true);
+        httpRequest.request("coin/sendCode.do", params, InfoAsStringBean.class, null, true);
     }
 
     private void requestSendCodeByLogin(String phone) {
@@ -206,8 +203,7 @@ public class LoginWithPhoneActivity extends BaseLayoutActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("key", "YOUR_API_KEY");
         params.put("phone", phone);
-        String sendCode = "coin/sendCodeByLogin.do";
-        httpRequest.request(sendCode, params, InfoAsStringBean.class, null, true);
+        httpRequest.request("coin/sendCodeByLogin.do", params, InfoAsStringBean.class, null, true);
     }
 
     /**
@@ -216,9 +212,9 @@ public class LoginWithPhoneActivity extends BaseLayoutActivity {
      */
     HttpRequest.HttpCallback callback = new HttpRequest.HttpCallback() {
         @Override
-        public void onSuccess(String s, BaseModel baseModel, Map map) {
+        public void onSuccess(String path, BaseModel baseModel, Map params) {
             dismissLoading();
-            switch (s) {
+            switch (path) {
                 case "coin/codeLogin.do": {
                     LoginResponse loginResponse = (LoginResponse) baseModel;
                     // Status "0" means failure and the server message is shown. Any other status
@@ -292,7 +288,7 @@ public class LoginWithPhoneActivity extends BaseLayoutActivity {
         }
 
         @Override
-        public void onError(String s, Throwable throwable, Map map) {
+        public void onError(String path, Throwable throwable, Map params) {
             // Failures only dismiss the loading indicator; no message is shown.
             dismissLoading();
         }

@@ -42,8 +42,8 @@ public class PaiHangActivity extends BaseLayoutActivity {
 
     HttpRequest.HttpCallback rankCallback = new HttpRequest.HttpCallback() {
         @Override
-        public void onSuccess(String s, BaseModel baseModel, Map map) {
-            switch (s) {
+        public void onSuccess(String path, BaseModel baseModel, Map params) {
+            switch (path) {
                 case "coin/rankList.do": {
                     RankResponse rankResponse = (RankResponse) baseModel;
                     // Status "0" means failure and the server message is shown. Any other status
@@ -88,7 +88,7 @@ public class PaiHangActivity extends BaseLayoutActivity {
         }
 
         @Override
-        public void onError(String s, Throwable throwable, Map map) {
+        public void onError(String path, Throwable throwable, Map params) {
             Log.e("", "");
         }
     };
@@ -102,8 +102,7 @@ public class PaiHangActivity extends BaseLayoutActivity {
         HttpRequest httpRequest = new HttpRequest(activity, rankCallback);
         Map<String, Object> params = new HashMap<>();
         params.put("key", "YOUR_API_KEY");
-        String coinUrl = "coin/rankList.do";
-        httpRequest.request(coinUrl, params, RankResponse.class, null, true);
+        httpRequest.request("coin/rankList.do", params, RankResponse.class, null, true);
     }
 
     @Override

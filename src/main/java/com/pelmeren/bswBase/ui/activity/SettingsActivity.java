@@ -133,13 +133,11 @@ public class SettingsActivity extends BaseLayoutActivity {
         new Thread() {
             @Override
             public void run() {
-                // Despite the name, this holds the whole stored user info string under
-                // KEY_LOGIN_INFO.
-                String userId = PreferenceUtils.getInstance(SettingsActivity.this).getString(AppConfig.KEY_LOGIN_INFO);
+                String userInfo = PreferenceUtils.getInstance(SettingsActivity.this).getString(AppConfig.KEY_LOGIN_INFO);
                 String token = AppConfig.token;
                 boolean isAutoLogin = PreferenceUtils.getInstance(SettingsActivity.this).getBoolean(AppConfig.autoLoginKey);
                 CacheUtils.clearAllCache(SettingsActivity.this);
-                PreferenceUtils.getInstance(SettingsActivity.this).putString(AppConfig.KEY_LOGIN_INFO, userId);
+                PreferenceUtils.getInstance(SettingsActivity.this).putString(AppConfig.KEY_LOGIN_INFO, userInfo);
                 PreferenceUtils.getInstance(SettingsActivity.this).putBoolean(AppConfig.autoLoginKey, isAutoLogin);
                 AppConfig.setToken(token);
                 Message msg = new Message();

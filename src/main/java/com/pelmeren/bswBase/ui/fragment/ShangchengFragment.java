@@ -109,10 +109,10 @@ public class ShangchengFragment extends BaseFragment implements OnRefreshListene
 
                 // The detail link is the configured base plus the goods id. All three grids send
                 // the same "url" and "title" keys.
-                MallIndexGoodsBean adBean = (MallIndexGoodsBean) hotAdapter.getItem(position);
+                MallIndexGoodsBean goodsBean = hotAdapter.getItem(position);
 
                 Bundle bundle = new Bundle();
-                bundle.putString("url", AppConfig.goodsDetailUrl + adBean.getGoodsId());
+                bundle.putString("url", AppConfig.goodsDetailUrl + goodsBean.getGoodsId());
                 bundle.putString("title", "详情");
                 startPageWithBundle(WebActivity.class, bundle);
             }
@@ -122,10 +122,10 @@ public class ShangchengFragment extends BaseFragment implements OnRefreshListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                MallIndexGoodsBean adBean = (MallIndexGoodsBean) likeAdapter.getItem(position);
+                MallIndexGoodsBean goodsBean = likeAdapter.getItem(position);
 
                 Bundle bundle = new Bundle();
-                bundle.putString("url", AppConfig.goodsDetailUrl + adBean.getGoodsId());
+                bundle.putString("url", AppConfig.goodsDetailUrl + goodsBean.getGoodsId());
                 bundle.putString("title", "详情");
                 startPageWithBundle(WebActivity.class, bundle);
             }
@@ -134,10 +134,10 @@ public class ShangchengFragment extends BaseFragment implements OnRefreshListene
         goodsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MallIndexGoodsBean adBean = (MallIndexGoodsBean) goodsAdapter.getItem(position);
+                MallIndexGoodsBean goodsBean = goodsAdapter.getItem(position);
 
                 Bundle bundle = new Bundle();
-                bundle.putString("url", AppConfig.goodsDetailUrl + adBean.getGoodsId());
+                bundle.putString("url", AppConfig.goodsDetailUrl + goodsBean.getGoodsId());
                 bundle.putString("title", "详情");
                 startPageWithBundle(WebActivity.class, bundle);
             }

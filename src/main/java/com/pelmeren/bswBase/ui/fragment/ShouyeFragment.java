@@ -252,19 +252,19 @@ public class ShouyeFragment extends BaseFragment {
     HttpRequest.HttpCallback responseCallback = new HttpRequest.HttpCallback() {
         @Override
         public void onSuccess(String url, BaseModel model,
-                              Map headers) {
+                              Map requestData) {
             switch (url) {
                 case "coin/shareBonus.do":
                     // 赚佣金分润
-                    final ShareBonusResponse response1 = (ShareBonusResponse) model;
-                    if (response1.getInfo() == null)
+                    final ShareBonusResponse shareBonusResponse = (ShareBonusResponse) model;
+                    if (shareBonusResponse.getInfo() == null)
                         return;
-                    if (response1.getInfo().getFenrunInfo() == null)
+                    if (shareBonusResponse.getInfo().getFenrunInfo() == null)
                         return;
                     // A zero status means there is no bonus to show, so no dialog appears.
-                    if (response1.getInfo().getFenrunInfo().getShareBonusStatus() == 0)
+                    if (shareBonusResponse.getInfo().getFenrunInfo().getShareBonusStatus() == 0)
                         return;
-                    final ShareBonusDialog shareBonusDialog = new ShareBonusDialog(getActivity(), response1.getInfo().getFenrunInfo().getShareBonus(), response1.getInfo().getFenrunInfo().getShareTitle());
+                    final ShareBonusDialog shareBonusDialog = new ShareBonusDialog(getActivity(), shareBonusResponse.getInfo().getFenrunInfo().getShareBonus(), shareBonusResponse.getInfo().getFenrunInfo().getShareTitle());
                     shareBonusDialog.setCloseListener(new ShareBonusDialog.OnCloseListener() {
                         @Override
                         public void onClose() {
@@ -273,19 +273,19 @@ public class ShouyeFragment extends BaseFragment {
                     shareBonusDialog.show();
                     break;
                 case "coin/index.do":
-                    final ShouyeInitResponse response2 = (ShouyeInitResponse) model;
+                    final ShouyeInitResponse homeResponse = (ShouyeInitResponse) model;
                     // Any status other than "1" is treated as a dead session: the token and every
                     // stored preference are wiped.
-                    if ("1".equals(response2.getStatus())) {
+                    if ("1".equals(homeResponse.getStatus())) {
                         if (TextUtils.isEmpty(AppConfig.token)) {
                             coinNumberView.setText("未登录");
                         } else {
-                            coinNumberView.setNumber(response2.getInfo().getMyCoin());
-                            coinNumberView.setContentStr(String.valueOf(response2.getInfo().getMyCoin()));
+                            coinNumberView.setNumber(homeResponse.getInfo().getMyCoin());
+                            coinNumberView.setContentStr(String.valueOf(homeResponse.getInfo().getMyCoin()));
                             coinNumberView.setDuration(500L);
                             coinNumberView.start();
                         }
-                        final ShouyeInitResponse.InfoBean.ApvBean apv = response2.getInfo().getApv();
+                        final ShouyeInitResponse.InfoBean.ApvBean apv = homeResponse.getInfo().getApv();
                         // Versions compare part by part as numbers. The prompt is offered only while
                         // AppConfig.promptedVersion is empty, and both callbacks set it, which
                         // stops any later prompt.
@@ -310,8 +310,8 @@ public class ShouyeFragment extends BaseFragment {
                             });
                             updater.update();
                         }
-                        showStars(response2.getInfo().getCoinList());
-                        List<ShouyeInitResponse.InfoBean.TipListBean> tipList = response2.getInfo().getTipList();
+                        showStars(homeResponse.getInfo().getCoinList());
+                        List<ShouyeInitResponse.InfoBean.TipListBean> tipList = homeResponse.getInfo().getTipList();
                         // Titles are joined with four spaces after each one, the last included, so
                         // the marquee has a gap before it wraps round.
                         StringBuffer stringBuffer = new StringBuffer();
@@ -320,7 +320,7 @@ public class ShouyeFragment extends BaseFragment {
                             stringBuffer.append("    ");
                         }
                         tipTextView.setText(stringBuffer.toString());
-                        List<ShouyeInitResponse.InfoBean.ButtonListBean> buttonListBeans = response2.getInfo().getButtonList();
+                        List<ShouyeInitResponse.InfoBean.ButtonListBean> buttonListBeans = homeResponse.getInfo().getButtonList();
                         // Both columns are emptied first so a repeat load does not add the buttons
                         // again.
                         shouyeButtonLeft.removeAllViews();
@@ -417,25 +417,25 @@ public class ShouyeFragment extends BaseFragment {
                     }
                     break;
                 case "coin/updateCoin.do":
-                    final InfoAsStringBean response3 = (InfoAsStringBean) model;
+                    final InfoAsStringBean coinResponse = (InfoAsStringBean) model;
                     // The amount in info is added to the balance now on screen, without reloading
                     // it from the server.
-                    if (response3.getStatus().equals("1")) {
+                    if (coinResponse.getStatus().equals("1")) {
                         //更新金币，与金币跳动
                         coinNumberView.stop();
                         // The displayed text must parse as a number. onResume swaps the "未登录"
                         // label for "0.00" whenever a token exists. Example: "12.50" plus "3"
                         // gives 15.50, shown as "15.50".
-                        BigDecimal mInt = new BigDecimal(coinNumberView.getText().toString());
-                        mInt = mInt.add(new BigDecimal(response3.getInfo()));
-                        coinNumberView.setNumber(mInt.floatValue());
-                        coinNumberView.setContentStr(mInt.toPlainString());
+                        BigDecimal balance = new BigDecimal(coinNumberView.getText().toString());
+                        balance = balance.add(new BigDecimal(coinResponse.getInfo()));
+                        coinNumberView.setNumber(balance.floatValue());
+                        coinNumberView.setContentStr(balance.toPlainString());
                         coinNumberView.setDuration(1000L);
                         coinNumberView.start();
                         // Each successful coin update also requests an interstitial ad.
-                        loadBannerAd();
+                        loadInteractionAd();
                         // Other subscribers receive the new balance as a plain decimal string.
-                        EventMessage eventMessage = new EventMessage("coin/updateCoin.do", mInt.toPlainString());
+                        EventMessage eventMessage = new EventMessage("coin/updateCoin.do", balance.toPlainString());
                         EventBus.getDefault().post(eventMessage);
                     }
                     break;
@@ -447,7 +447,7 @@ public class ShouyeFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(String url, Throwable throwable, Map headers) {
+        public void onError(String url, Throwable throwable, Map requestData) {
             // One toast covers failures of every request, including share bonus and coin updates.
             AppUtils.showToast(context, "加载首页数据异常");
         }
@@ -476,7 +476,7 @@ public class ShouyeFragment extends BaseFragment {
         return digits.isEmpty() ? BigDecimal.ZERO : new BigDecimal(digits);
     }
 
-    private void loadBannerAd() {
+    private void loadInteractionAd() {
         // The interstitial is requested at 300 × 200 dp.
         loadInteractionAd(AppConfig.interactionAdCodeId, 300, 200);
     }
@@ -650,7 +650,7 @@ public class ShouyeFragment extends BaseFragment {
 
     }
 
-    private void loadRewardVideoAd(String codeID, int or) {
+    private void loadRewardVideoAd(String codeID, int orientation) {
         // The token is passed as the ad user id and may be empty when nobody is logged in.
         String token = AppConfig.token;
         //创建广告请求参数AdSlot
@@ -661,13 +661,13 @@ public class ShouyeFragment extends BaseFragment {
                 .setRewardAmount(3)  //奖励的数量
                 .setUserID(token)//用户id
                 .setMediaExtra("media_extra") //附加参数
-                .setOrientation(or)//期望视频的播放方向
+                .setOrientation(orientation)//期望视频的播放方向
                 .build();
         //请求广告
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                Log.e("SwipeItemLayout", "Callback --> onError: " + code + ", " + String.valueOf(message));
+                Log.e("SwipeItemLayout", "Callback --> onError: " + code + ", " + message);
             }
 
             @Override
