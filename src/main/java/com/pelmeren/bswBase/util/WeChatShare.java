@@ -28,7 +28,7 @@ public class WeChatShare {
             msg.setThumbImage(bitmap);
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             // The transaction tag is the fixed string "webpage" for every share.
-            req.transaction = String.valueOf("webpage");
+            req.transaction = "webpage";
             req.message = msg;
             // WXSceneSession targets a chat conversation rather than Moments.
             req.scene = SendMessageToWX.Req.WXSceneSession;

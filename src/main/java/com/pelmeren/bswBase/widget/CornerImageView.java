@@ -79,13 +79,13 @@ public class CornerImageView extends AppCompatImageView {
             // Scales the shorter bitmap side to the diameter. For example, a 200x100 bitmap in an
             // 80px circle gives scale 0.8.
             int bSize = Math.min(bitmap.getWidth(), bitmap.getHeight());
-            scale = 1.0F * (float) this.diameter / (float) bSize;
+            scale = 1.0F * this.diameter / bSize;
 
         } else if(1 == this.type || 2 == this.type) {
             // Takes the larger axis ratio so the bitmap covers the whole view. For example, a
             // 300x200 view with a 100x100 bitmap gives scale 3, and the lower 100px are clipped.
-            scale = Math.max(1.0F * (float) this.getWidth() / (float) bitmap.getWidth(),
-                    1.0F * (float) this.getHeight() / (float) bitmap.getHeight());
+            scale = Math.max(1.0F * this.getWidth() / bitmap.getWidth(),
+                    1.0F * this.getHeight() / bitmap.getHeight());
         }
 
         this.matrix.setScale(scale, scale);
@@ -102,11 +102,11 @@ public class CornerImageView extends AppCompatImageView {
         this.updateShader();
         if(0 == this.type) {
             // Centring at (radius, radius) relies on onMeasure having made the view square.
-            canvas.drawCircle((float) this.radius, (float) this.radius, (float) this.radius, this.paint);
+            canvas.drawCircle(this.radius, this.radius, this.radius, this.paint);
 
         } else if(1 == this.type) {
             this.paint.setColor(Color.RED);
-            canvas.drawRoundRect(this.rect, (float) this.roundRadius, (float) this.roundRadius, this.paint);
+            canvas.drawRoundRect(this.rect, this.roundRadius, this.roundRadius, this.paint);
         } else if(2 == this.type) {
             canvas.drawOval(this.rect, this.paint);
         }
@@ -128,7 +128,7 @@ public class CornerImageView extends AppCompatImageView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // rect follows the laid-out size and is used only by types 1 and 2.
-        this.rect = new RectF(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight());
+        this.rect = new RectF(0.0F, 0.0F, this.getWidth(), this.getHeight());
     }
 
     public void setRoundRadius(int roundRadius) {
@@ -149,8 +149,7 @@ public class CornerImageView extends AppCompatImageView {
 
     private Bitmap toBitmap(Drawable drawable) {
         if(drawable instanceof BitmapDrawable) {
-            BitmapDrawable bDrawable = (BitmapDrawable)drawable;
-            return bDrawable.getBitmap();
+            return ((BitmapDrawable) drawable).getBitmap();
         } else {
             int width = drawable.getIntrinsicWidth();
             int height = drawable.getIntrinsicHeight();

@@ -35,10 +35,9 @@ public class CountDownButton extends Button {
     public CountDownButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, com.pelmeren.bswBase.R.styleable.CountDownButton, defStyleAttr, 0);
-        // Index 2 is read as the duration (default 60000 ms) and index 1 as the interval (default
-        // 1000 ms). Both follow the styleable's attribute order.
-        this.durationMillis = (long)a.getInt(2, 60000);
-        this.intervalMillis = (long)a.getInt(1, 1000);
+        // The duration defaults to 60000 ms and the interval to 1000 ms.
+        this.durationMillis = a.getInt(com.pelmeren.bswBase.R.styleable.CountDownButton_countDownMillis, 60000);
+        this.intervalMillis = a.getInt(com.pelmeren.bswBase.R.styleable.CountDownButton_countDownInterval, 1000);
         this.backgroundNormal = R.drawable.blue_btn_selector;
         this.backgroundDisabled = R.drawable.gray_btn_selector;
         a.recycle();
@@ -53,7 +52,7 @@ public class CountDownButton extends Button {
                 CountDownButton.this.ready = false;
                 // Rounds to whole seconds and subtracts one. The first tick at about 60000 ms
                 // shows 59秒.
-                CountDownButton.this.setText((Math.round((double) millisUntilFinished / 1000.0D) - 1L) + "秒");
+                CountDownButton.this.setText((Math.round(millisUntilFinished / 1000.0D) - 1L) + "秒");
                 CountDownButton.this.setBackgroundResource(CountDownButton.this.backgroundDisabled);
             }
 

@@ -44,8 +44,8 @@ public class ExpressRewardDialog extends Dialog {
     }
 
     private void findViews() {
-        rewardButton = (Button) findViewById(R.id.btn_reward);
-        closeButton = (ImageView) findViewById(R.id.iv_close);
+        rewardButton = findViewById(R.id.btn_reward);
+        closeButton = findViewById(R.id.iv_close);
     }
 
     @Override

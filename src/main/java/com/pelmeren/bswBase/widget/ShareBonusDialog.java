@@ -44,9 +44,9 @@ public class ShareBonusDialog extends Dialog {
     }
 
     private void findViews() {
-        coinView = (TextView) findViewById(R.id.tv_coin);
-        closeButton = (ImageView) findViewById(R.id.iv_close);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        coinView = findViewById(R.id.tv_coin);
+        closeButton = findViewById(R.id.iv_close);
+        titleView = findViewById(R.id.tv_title);
     }
 
     private void updateViews() {

@@ -18,7 +18,7 @@ public class ViewHolder {
     public ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
         this.views = new SparseArray<>();
         // Inflating with a null parent drops the layout params of the layout's root element.
-        this.itemView = LayoutInflater.from(context).inflate(layoutId, (ViewGroup)null);
+        this.itemView = LayoutInflater.from(context).inflate(layoutId, null);
         this.itemView.setTag(this);
     }
 
@@ -33,11 +33,11 @@ public class ViewHolder {
             holder.position = position;
         }
 
-        return (ViewHolder)holder;
+        return holder;
     }
 
     public <T extends View> T findView(int viewId) {
-        View view = (View)this.views.get(viewId);
+        View view = this.views.get(viewId);
         if(view == null) {
             view = this.itemView.findViewById(viewId);
             this.views.put(viewId, view);

@@ -200,7 +200,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     private void inflateContent(int layoutId) {
 
 
-        LinearLayout mainLayout = (LinearLayout) findView(R.id.base_main_layout);
+        LinearLayout mainLayout = findView(R.id.base_main_layout);
 
         // Inflated with no parent, so the child's own root layout_ attributes are dropped and the
         // MATCH_PARENT params below apply instead.

@@ -80,7 +80,7 @@ public class DongTaiActivity extends BaseLayoutActivity {
     @Override
     protected void initView() {
         initTitle("动态", true);
-        listView = (ListView) findView(R.id.listView);
+        listView = findView(R.id.listView);
         adapter = new DynamicAdapter(this, dongTaiList, R.layout.item_dongtai);
         listView.setAdapter(adapter);
     }

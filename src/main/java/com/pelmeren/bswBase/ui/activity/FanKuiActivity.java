@@ -81,7 +81,7 @@ public class FanKuiActivity extends BaseLayoutActivity {
     @Override
     protected void initView() {
         initTitle("意见反馈", true);
-        contentEdit = (EditText) findView(R.id.edt_content);
+        contentEdit = findView(R.id.edt_content);
         setClickListeners(R.id.btn_submit);
     }
 }

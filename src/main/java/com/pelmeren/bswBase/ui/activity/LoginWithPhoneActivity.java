@@ -74,11 +74,11 @@ public class LoginWithPhoneActivity extends BaseLayoutActivity {
         ImmersionBar.with(this)
                 .reset()
                 .init();
-        titleView = (TextView) findView(R.id.tv_title);
-        phoneEdit = (EditText) findView(R.id.edt_phone);
-        codeEdit = (EditText) findView(R.id.edt_code);
-        sendButton = (CountDownButton) findView(R.id.btn_send);
-        loginButton = (Button) findView(R.id.btn_login);
+        titleView = findView(R.id.tv_title);
+        phoneEdit = findView(R.id.edt_phone);
+        codeEdit = findView(R.id.edt_code);
+        sendButton = findView(R.id.btn_send);
+        loginButton = findView(R.id.btn_login);
         if(isBind) {
             titleView.setText("绑定手机");
             loginButton.setText("立即绑定");

@@ -1,7 +1,6 @@
 package com.pelmeren.bswBase.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
@@ -63,9 +62,9 @@ public class MainActivity extends BaseFragmentActivity {
         faxianFragment = new FaxianFragment();
         wodeFragment = new WodeFragment();
 
-        addFragments(R.id.content_fragment, new Fragment[]{shouyeFragment, shangchengFragment, faxianFragment, wodeFragment});
+        addFragments(R.id.content_fragment, shouyeFragment, shangchengFragment, faxianFragment, wodeFragment);
         // Listener order does not matter, because onViewClick() switches on the view id.
-        setClickListeners(new int[]{R.id.shouyeRb, R.id.wodeRb, R.id.shangchengRb, R.id.faxianRb});
+        setClickListeners(R.id.shouyeRb, R.id.wodeRb, R.id.shangchengRb, R.id.faxianRb);
     }
 
     @Override

@@ -133,19 +133,19 @@ public class PaiHangActivity extends BaseLayoutActivity {
                 .reset()
                 .init();
         initTitle("排行", true);
-        avatar1 = (CornerImageView) findView(R.id.iv_avatar_1);
-        avatar2 = (CornerImageView) findView(R.id.iv_avatar_2);
-        avatar3 = (CornerImageView) findView(R.id.iv_avatar_3);
+        avatar1 = findView(R.id.iv_avatar_1);
+        avatar2 = findView(R.id.iv_avatar_2);
+        avatar3 = findView(R.id.iv_avatar_3);
         avatar1.setType(1);
         avatar2.setType(1);
         avatar3.setType(1);
-        nick1 = (TextView) findView(R.id.tv_nick_1);
-        nick2 = (TextView) findView(R.id.tv_nick_2);
-        nick3 = (TextView) findView(R.id.tv_nick_3);
-        num1 = (TextView) findView(R.id.tv_num_1);
-        num2 = (TextView) findView(R.id.tv_num_2);
-        num3 = (TextView) findView(R.id.tv_num_3);
-        listView = (ListView) findView(R.id.listView);
+        nick1 = findView(R.id.tv_nick_1);
+        nick2 = findView(R.id.tv_nick_2);
+        nick3 = findView(R.id.tv_nick_3);
+        num1 = findView(R.id.tv_num_1);
+        num2 = findView(R.id.tv_num_2);
+        num3 = findView(R.id.tv_num_3);
+        listView = findView(R.id.listView);
         // The adapter starts with the same rankList that the callback later appends to.
         adapter = new RankAdapter(this, rankList, R.layout.item_rank);
         listView.setAdapter(adapter);

@@ -84,7 +84,7 @@ public class SearchGoodsActivity extends BaseLayoutActivity implements OnRefresh
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MallIndexGoodsBean bean = (MallIndexGoodsBean) goodsAdapter.getItem(position);
+                MallIndexGoodsBean bean = goodsAdapter.getItem(position);
                 Bundle bundle = new Bundle();
                 // The detail page is a web page. Its URL is the configured base with the goods id
                 // appended directly.

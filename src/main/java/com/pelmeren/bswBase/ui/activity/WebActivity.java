@@ -58,8 +58,8 @@ public class WebActivity extends BaseLayoutActivity implements ZWebView.LoadFini
         showBackButton();
         hideRightText();
         hideRightIcon();
-        webView = (ZWebView) findViewById(R.id.webView);
-        errorLayout = (LinearLayout) findViewById(R.id.webview_error);
+        webView = findViewById(R.id.webView);
+        errorLayout = findViewById(R.id.webview_error);
         webView.setDefaultHandler(new DefaultHandler());
         webView.loadUrl(url);
         webView.clearCache(true);

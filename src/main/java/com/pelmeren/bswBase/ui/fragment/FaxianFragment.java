@@ -32,7 +32,7 @@ public class FaxianFragment extends BaseFragment {
 
         // The lookup goes through the host activity, not this fragment's own view, so R.id.webview
         // must resolve to this fragment's WebView anywhere in the activity's hierarchy.
-        webView = (WebView) activity.findViewById(R.id.webview);
+        webView = activity.findViewById(R.id.webview);
         final WebSettings webSettings = webView.getSettings();
         //启用JavaScript
         webSettings.setJavaScriptEnabled(true);

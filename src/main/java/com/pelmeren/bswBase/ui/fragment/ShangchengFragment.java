@@ -77,17 +77,17 @@ public class ShangchengFragment extends BaseFragment implements OnRefreshListene
     @Override
     protected void initViews() {
 
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
-        scrollView = (ScrollView) findView(R.id.sl_body);
+        refreshLayout = findView(R.id.refreshLayout);
+        scrollView = findView(R.id.sl_body);
 
-        searchIcon = (ImageView) findView(R.id.iv_search);
+        searchIcon = findView(R.id.iv_search);
 
-        banner = (MZBannerView) findView(R.id.banner);
+        banner = findView(R.id.banner);
 
 
-        hotGrid = (GridView) findView(R.id.gv_hot);
-        likeGrid = (GridView) findView(R.id.gv_like);
-        goodsGrid = (GridView) findView(R.id.gv_goods);
+        hotGrid = findView(R.id.gv_hot);
+        likeGrid = findView(R.id.gv_like);
+        goodsGrid = findView(R.id.gv_goods);
 
 
         hotAdapter = new GoodsPlainAdapter(getActivity(), hotGoods, R.layout.item_shop_hot);
@@ -144,7 +144,7 @@ public class ShangchengFragment extends BaseFragment implements OnRefreshListene
         });
 
 
-        setClickListeners(new int[]{R.id.iv_search});
+        setClickListeners(R.id.iv_search);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class ShangchengFragment extends BaseFragment implements OnRefreshListene
         public View createView(Context context) {
             // 返回页面布局
             View view = LayoutInflater.from(context).inflate(R.layout.item_mall_ad, null);
-            adImage = (ImageView) view.findViewById(R.id.iv_image);
+            adImage = view.findViewById(R.id.iv_image);
             return view;
         }
 

@@ -75,16 +75,16 @@ public class ShouyeFragment extends BaseFragment {
         // Paired with the unregister in onDestroy; onGetMessage only receives events between the
         // two.
         EventBus.getDefault().register(this);
-        shouyeButtonLeft = (LinearLayout) findView(R.id.shouye_button);
-        shouyeButtonRight = (LinearLayout) findView(R.id.shouye_button_right);
-        tipTextView = (TextView) findView(R.id.titleView);
+        shouyeButtonLeft = findView(R.id.shouye_button);
+        shouyeButtonRight = findView(R.id.shouye_button_right);
+        tipTextView = findView(R.id.titleView);
         // A TextView only scrolls as a marquee while it is selected, so this keeps the joined tip
         // titles moving.
         tipTextView.setSelected(true);
-        coinNumberView = (RiseNumberTextView) findView(R.id.jinbi);
-        starLayout = (AbsoluteLayout) findView(R.id.al_stars);
-        ringImage = (ImageView) findView(R.id.iv_tuoyuan);
-        setClickListeners(new int[]{R.id.jinbi, R.id.titleView});
+        coinNumberView = findView(R.id.jinbi);
+        starLayout = findView(R.id.al_stars);
+        ringImage = findView(R.id.iv_tuoyuan);
+        setClickListeners(R.id.jinbi, R.id.titleView);
     }
 
     @Override

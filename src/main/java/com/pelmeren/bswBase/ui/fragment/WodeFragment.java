@@ -67,22 +67,22 @@ public class WodeFragment extends BaseFragment {
         // Must stay paired with the unregister in onDestroy; EventBus throws if the same
         // subscriber is registered twice.
         EventBus.getDefault().register(this);
-        avatar = (CornerImageView) findView(R.id.iv_avatar);
+        avatar = findView(R.id.iv_avatar);
         avatar.setType(1);
-        nameText = (TextView) findView(R.id.tv_name);
-        phoneText = (TextView) findView(R.id.tv_phone);
-        balanceText = (TextView) findView(R.id.tv_yue);
-        starcoinText = (TextView) findView(R.id.tv_xingbi);
-        directNumText = (TextView) findView(R.id.tv_zhiyao);
-        indirectNumText = (TextView) findView(R.id.tv_jianyao);
-        walletLayout = (LinearLayout) findView(R.id.ll_qianbao);
-        orderLayout = (LinearLayout) findView(R.id.ll_jilu);
-        inviteLayout = (LinearLayout) findView(R.id.ll_yaoqing);
-        messageLayout = (LinearLayout) findView(R.id.ll_xiaoxi);
-        serviceLayout = (LinearLayout) findView(R.id.ll_kefu);
-        feedbackLayout = (LinearLayout) findView(R.id.ll_fankui);
-        aboutLayout = (LinearLayout) findView(R.id.ll_guanyu);
-        settingsLayout = (LinearLayout) findView(R.id.ll_shezhi);
+        nameText = findView(R.id.tv_name);
+        phoneText = findView(R.id.tv_phone);
+        balanceText = findView(R.id.tv_yue);
+        starcoinText = findView(R.id.tv_xingbi);
+        directNumText = findView(R.id.tv_zhiyao);
+        indirectNumText = findView(R.id.tv_jianyao);
+        walletLayout = findView(R.id.ll_qianbao);
+        orderLayout = findView(R.id.ll_jilu);
+        inviteLayout = findView(R.id.ll_yaoqing);
+        messageLayout = findView(R.id.ll_xiaoxi);
+        serviceLayout = findView(R.id.ll_kefu);
+        feedbackLayout = findView(R.id.ll_fankui);
+        aboutLayout = findView(R.id.ll_guanyu);
+        settingsLayout = findView(R.id.ll_shezhi);
         setClickListeners(
                 R.id.ll_qianbao,
                 R.id.ll_jilu,
