@@ -12,6 +12,7 @@ import com.pelmeren.bswBase.model.BaseModel;
 import com.pelmeren.bswBase.util.GsonUtils;
 import com.pelmeren.bswBase.util.PreferenceUtils;
 import com.dalvatro.xingyun.receiver.PushManager;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -102,13 +103,13 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_OK:
-                if (resp.getType() == 2) { // 微信分享
+                if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) { // 微信分享
                     finish();
                 } else { // 微信登录
                     // Created here because requestCallback uses this same client to send the
                     // follow-up request.
                     requestClient = new HttpRequest(this, requestCallback);
-                    // Every OK reply whose type is not 2 is treated as a login and cast to
+                    // Every OK reply that is not a share is treated as a login and cast to
                     // SendAuth.Resp.
                     String code = ((SendAuth.Resp)resp).code;
                     Map<String, Object> map = new HashMap<>();

@@ -78,7 +78,7 @@ public class MyImageView extends ImageView {
                             .openConnection();
                     urlConn.setRequestMethod("GET");
                     urlConn.setConnectTimeout(10000);
-                    if (urlConn.getResponseCode() == 200) {
+                    if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = urlConn.getInputStream();
                         // decodeStream returns null for data it cannot decode, and that null is
                         // still sent as a what=1 message.

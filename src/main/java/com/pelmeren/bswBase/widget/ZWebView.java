@@ -67,8 +67,8 @@ public class ZWebView extends BridgeWebView {
         // 设置数据库路径
         webSettings.setDatabasePath(context.getDir("database", Context.MODE_PRIVATE).getPath());
 
-        // Below API 19 the database path is replaced by the package's databases directory.
-        if (Build.VERSION.SDK_INT < 19) {
+        // Below KitKat (API 19) the database path is replaced by the package's databases directory.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             webSettings.setDatabasePath("/data/data/" + this.getContext().getPackageName() + "/databases/");
         }
     }

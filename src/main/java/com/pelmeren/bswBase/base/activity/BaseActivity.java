@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -101,7 +102,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetBroad
 
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void applyFitsSystemWindows() {
         getWindow().getDecorView().setFitsSystemWindows(true);
     }
@@ -188,9 +189,9 @@ public abstract class BaseActivity extends AppCompatActivity implements NetBroad
             if (this.toast != null) {
                 this.toast.setText(string);
             } else {
-                // 0 is Toast.LENGTH_SHORT. A single Toast is reused, so rapid calls replace its
-                // text instead of queuing new toasts.
-                this.toast = Toast.makeText(this.context, string, 0);
+                // A single Toast is reused, so rapid calls replace its text instead of queuing new
+                // toasts.
+                this.toast = Toast.makeText(this.context, string, Toast.LENGTH_SHORT);
             }
             this.toast.show();
         } catch (Exception exception) {
@@ -199,7 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetBroad
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    toast = Toast.makeText(context, string, 0);
+                    toast = Toast.makeText(context, string, Toast.LENGTH_SHORT);
                     toast.show();
                 }
             });

@@ -71,12 +71,12 @@ public class WebActivity extends BaseLayoutActivity implements ZWebView.LoadFini
                 // fall through to the base client.
                 if (url.contains("alipays://platformapi")) {
                     if (isAlipayInstalled(WebActivity.this.activity)) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                         return true;//返回true表示拦截，不再执行下面代码
                     }
                 } else if (url.contains("mqqwpa://im/chat?chat_type=wpa")) {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;//返回true表示拦截，不再执行下面代码
 
