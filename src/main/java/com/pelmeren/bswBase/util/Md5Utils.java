@@ -17,7 +17,6 @@ public class Md5Utils {
         if (string == null) {
             return null;
         }
-        String encodeStr = "";
         MessageDigest digest = null;
         try {
             digest = MessageDigest.getInstance("MD5");
@@ -38,7 +37,6 @@ public class Md5Utils {
                 md5StrBuff.append(Integer.toHexString(0xFF & aByteArray));
             }
         }
-        encodeStr = md5StrBuff.toString();
-        return encodeStr;
+        return md5StrBuff.toString();
     }
 }

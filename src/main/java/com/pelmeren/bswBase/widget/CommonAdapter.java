@@ -1,7 +1,6 @@
 package com.pelmeren.bswBase.widget;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -19,7 +18,6 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     public CommonAdapter(Context context, List<T> items, int layoutId) {
         this.context = context;
-        LayoutInflater.from(context);
         this.items = items;
         this.layoutId = layoutId;
     }

@@ -45,7 +45,6 @@ public class SettingsActivity extends BaseLayoutActivity {
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     @Override

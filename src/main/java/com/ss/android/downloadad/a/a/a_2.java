@@ -38,13 +38,9 @@ public class a_2 implements b.e.a.a.a.c.b_2 {
         b = builder.b;
         c = builder.c;
         d = builder.d;
-        // Builder fields e, f, h and i are only read into locals, so c(boolean) and d(boolean) do
-        // not change the built object.
-        boolean firstSkippedFlag = builder.e;
-        int firstSkippedCount = builder.f;
+        // Builder fields e, f, h and i are never read, so c(boolean) and d(boolean) do not change
+        // the built object.
         e = builder.g;
-        boolean secondSkippedFlag = builder.h;
-        int secondSkippedCount = builder.i;
     }
 
     public static final class b_2 {

@@ -88,40 +88,25 @@ public class b_2 implements b.e.a.a.a.c.c_2 {
     }
 
     /**
-     * Builder fields c to k, q, r, t, x, y and A are only read into locals, so setters c(String)
-     * to j(String), o, p, r, b(boolean) and c(boolean) do not change the built object.
+     * Builder fields c to k, q, r, t, x, y and A are never read, so setters c(String) to
+     * j(String), o, p, r, b(boolean) and c(boolean) do not change the built object.
      */
     private b_2(b_3 builder) {
         a = builder.a;
         b = builder.b;
-        String firstSkipped = builder.c;
-        String secondSkipped = builder.d;
-        String thirdSkipped = builder.e;
-        String fourthSkipped = builder.f;
-        String fifthSkipped = builder.g;
-        String sixthSkipped = builder.h;
-        String seventhSkipped = builder.i;
-        String eighthSkipped = builder.j;
-        String ninthSkipped = builder.k;
         // Builder l has no setter, so c and d() are always null.
         c = builder.l;
         d = builder.m;
         e = builder.n;
         f = builder.o;
         g = builder.p;
-        String tenthSkipped = builder.q;
-        String eleventhSkipped = builder.r;
         // Set by q(String) and returned by i().
         h = builder.s;
-        String twelfthSkipped = builder.t;
         // Builder u has no setter, so i and j() are always null.
         i = builder.u;
         j = builder.v;
         k = builder.w;
-        boolean firstSkippedFlag = builder.x;
-        boolean secondSkippedFlag = builder.y;
         l = builder.z;
-        String thirteenthSkipped = builder.A;
         // Builder B has no setter, so m and a() are always null.
         m = builder.B;
     }

@@ -182,7 +182,7 @@ public class c_2 implements d_2 {
     }
 
     /**
-     * Builder g and s are only read into locals, so c(String) does not change the built object.
+     * Builder g and s are never read, so c(String) does not change the built object.
      */
     private c_2(b_2 builder) {
         a = builder.a;
@@ -191,7 +191,6 @@ public class c_2 implements d_2 {
         d = builder.d;
         e = builder.e;
         f = builder.f;
-        String skippedText = builder.g;
         // From here the builder letter is one ahead: field g takes builder h, and h takes builder
         // i.
         g = builder.h;
@@ -212,7 +211,6 @@ public class c_2 implements d_2 {
         // Builder q defaults to false with no setter, so k() is always false.
         r = builder.q;
         this.s = builder.r;
-        boolean skippedFlag = builder.s;
         t = builder.t;
         u = builder.u;
         v = builder.v;
