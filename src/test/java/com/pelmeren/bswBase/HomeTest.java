@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The home tab (issue 7): its data, the stars and the shortcut buttons. */
+/** The home tab: its data, the stars and the shortcut buttons. */
 public class HomeTest extends AppTestSupport {
 
     /** A home page that the test leaves and returns to. */
@@ -56,7 +56,7 @@ public class HomeTest extends AppTestSupport {
         System.clearProperty("stubserver.version");
     }
 
-    // J2: a logged-in user's home shows the balance, the tips, the buttons and the stars.
+    // A logged-in user's home shows the balance, the tips, the buttons and the stars.
     @Test
     public void homeShowsBalanceTipsButtonsAndStars() {
         logInByPhone();
@@ -68,7 +68,7 @@ public class HomeTest extends AppTestSupport {
         assertEquals(9, buttons(main).size());
     }
 
-    // J3: a tapped star flies off, its coins join the balance and the mine tab, an interstitial follows.
+    // A tapped star flies off, its coins join the balance and the mine tab, an interstitial follows.
     @Test
     public void collectingAStarAddsItsCoins() {
         logInByPhone();
@@ -83,7 +83,7 @@ public class HomeTest extends AppTestSupport {
         assertTrue(ShadowLog.getLogsForTag("ExpressView").stream().anyMatch(log -> log.msg.startsWith("render suc")));
     }
 
-    // J4: a logged-in, bound user's shortcut buttons open their pages.
+    // A logged-in, bound user's shortcut buttons open their pages.
     @Test
     public void shortcutButtonsOpenTheirPages() {
         logInByPhone();
@@ -98,7 +98,7 @@ public class HomeTest extends AppTestSupport {
         assertEquals("签到", web.getBundleExtra("bundle").getString("title"));
     }
 
-    // J4: 激励 offers the reward ad; once it has played, the server's new stars replace the old ones.
+    // 激励 offers the reward ad; once it has played, the server's new stars replace the old ones.
     @Test
     public void rewardAdReplacesTheStars() {
         logInByPhone();
@@ -114,7 +114,7 @@ public class HomeTest extends AppTestSupport {
         waitFor("new stars", () -> stars(main).getChildCount() == 5 && starIds(main).stream().noneMatch(before::contains));
     }
 
-    // J4: buttons and the balance ask for a login, then for a bound phone; a login reloads the home data.
+    // Buttons and the balance ask for a login, then for a bound phone; a login reloads the home data.
     @Test
     public void buttonsAndBalanceAskForLoginThenBinding() throws InterruptedException {
         ownMain = launchController(MainActivity.class, null);

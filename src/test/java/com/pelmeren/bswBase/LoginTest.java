@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * J5 the login page, J6 phone login and binding, J7 the WeChat reply, then the rules they rest on.
+ * The login page, phone login and binding, the WeChat reply, then the rules they rest on.
  */
 public class LoginTest extends AppTestSupport {
 

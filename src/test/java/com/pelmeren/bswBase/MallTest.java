@@ -43,7 +43,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * J8 the mall tab, J9 goods search. Server data: goods g1..g25, 10 a page; hot g1..g4, like g5..g8.
+ * The mall tab and goods search. Server data: goods g1..g25, 10 a page; hot g1..g4, like g5..g8.
  */
 public class MallTest extends AppTestSupport {
 

@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
-/** The mine tab (J11), the settings page (J12) and the web page (J13). */
+/** The mine tab, the settings page and the web page. */
 public class MineSettingsWebTest extends AppTestSupport {
 
     private static final String USER_INFO = "coin/getUserInfo.do";

@@ -41,7 +41,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * J14 leaderboard, J15 dynamics, J16 feedback.
+ * The leaderboard, the dynamics and the feedback pages.
  */
 public class RankDynamicsFeedbackTest extends AppTestSupport {
 

@@ -30,7 +30,7 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * J1 start and tabs, J10 the discover page, J17 the push alias.
+ * The start and the tabs, the discover page, the push alias.
  */
 public class StartTest extends AppTestSupport {
 

@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J18: the helpers other code can call.
+ * The helpers other code can call.
  */
 public class HelpersTest extends AppTestSupport {
 
