@@ -96,6 +96,10 @@ public class UpdateAppUtils {
     public void update() {
         final Activity activity = resumedActivity;
         if (activity == null) return;
+        // The one instance is set up anew for each prompt, so a dialog keeps what it was shown with.
+        final String url = this.url;
+        final OnBtnClickListener updateListener = this.updateListener;
+        final OnBtnClickListener ignoreListener = this.ignoreListener;
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(content)
